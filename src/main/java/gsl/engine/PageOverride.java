@@ -1,0 +1,6 @@
+package gsl.engine;
+
+public interface PageOverride
+{
+   public void setPageOverride(int type);
+}
