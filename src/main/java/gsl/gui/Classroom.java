@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Properties;
 
 public class Classroom extends Frame
@@ -40,6 +41,7 @@ public class Classroom extends Frame
 {
     Applet applet;
     Label statusbar = new Label("Course Loading...", Label.LEFT);
+    Hashtable streams = new Hashtable();
     URL docbase;
     MLToken[] tags;
     static String versionNumber = "1.2.0";
@@ -285,6 +287,16 @@ public class Classroom extends Frame
     {
         return null;
     }
+
+    public void setStream(String key, InputStream stream) throws IOException
+    {
+        if (stream == null) streams.remove(key); else streams.put(key, stream);
+    }
+
+    public InputStream getStream(String key) { return (InputStream)streams.get(key); }
+
+    public Iterator<String> getStreamKeys() { return streams.keySet().iterator(); }
+
 
     public AudioClip getAudioClip(URL url)
     {

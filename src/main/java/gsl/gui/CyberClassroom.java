@@ -32,6 +32,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Properties;
 
 /**
@@ -41,6 +42,7 @@ public class CyberClassroom extends Frame implements AppletStub,
 AppletContext, ItemListener {
     Applet applet;
     Label statusbar = new Label("Applet Loading...", Label.LEFT);
+    Hashtable streams = new Hashtable();
     URL docbase, codebase;
     MLToken tags [];
     static String versionNumber = "1.0.7";
@@ -97,6 +99,7 @@ AppletContext, ItemListener {
         Menu helpMenu = new Menu("Help");
 	contentsMenu = new Menu("Contents");
 	historyMenu = new HistoryMenu("History", 25);
+	EngineManager.setHistory(historyMenu);
 
 	fileMenu.add(new EngineMenuItem("Exit", "]"));
 	helpMenu.add(new EngineMenuItem("About...", "%c19s0p0"));
@@ -344,6 +347,16 @@ AppletContext, ItemListener {
     public Enumeration getApplets() {
 	return null;
     }
+
+
+    public void setStream(String key, InputStream stream) throws IOException
+    {
+        if (stream == null) streams.remove(key); else streams.put(key, stream);
+    }
+
+    public InputStream getStream(String key) { return (InputStream)streams.get(key); }
+
+    public Iterator<String> getStreamKeys() { return streams.keySet().iterator(); }
 
 
     /**

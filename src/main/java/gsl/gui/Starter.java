@@ -84,6 +84,7 @@ public class Starter extends Applet implements Runnable {
 	screen = demobook.getTemplate();
         w.setStage(10);
 	screen.init("Main", demobook.getBackgroundImage(), EngineManager.frame);
+	EngineManager.setMainActor(screen.getActor());
 
 	setLayout (new BorderLayout());
 	add("Center", (Component) screen);

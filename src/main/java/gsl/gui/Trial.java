@@ -62,6 +62,7 @@ public class Trial extends Applet implements Runnable {
 	screen = demobook.getTemplate();
         w.setStage(10);
 	screen.init("Main", demobook.getBackgroundImage(), EngineManager.frame);
+	EngineManager.setMainActor(screen.getActor());
 
 	setLayout (new BorderLayout());
 	add("Center", (Component) screen);

@@ -249,9 +249,12 @@ public class EngineButton extends Canvas {
 	}
 	
 	/**
-	 * ActionEvents go straight to the registered listeners instead of the Canvas handling.
+	 * ActionEvents go straight to the registered listeners instead of the Canvas handling; an
+	 * EngineEvent from the controller reaches them as an ActionEvent.
 	 */
 	protected void processEvent(AWTEvent e) {
+	    if (e instanceof EngineEvent)
+	        e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "jump", ((EngineEvent)e).getModifiers());
 	    if (e instanceof ActionEvent) {
 	        processActionEvent((ActionEvent)e);
 	        return;

@@ -60,6 +60,7 @@ public class FrontEnd {
 		while (true) {
 			ps.print(prompt);
 			String scmd=getCommand(is,CL_TERM);
+			if (scmd==null) return;	//  end of input
 			int i=0;
 			int imax=scmd.length();
 			while (imax>i && Character.isSpace(scmd.charAt(i))) i++;	//  skip leading spaces before checking for '@'
@@ -203,6 +204,7 @@ public class FrontEnd {
 		} catch (IOException e) {
 			throw new RuntimeException("something strange in getCommand()");
 		}
+		if (c<0 && sb.toString().trim().length()==0) return null;
 		return sb.toString();
 	}
 }

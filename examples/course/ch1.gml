@@ -1,0 +1,58 @@
+<chapter title="Getting Started">
+<section type=body name=intro title="Introduction">
+<page>
+<h1>Welcome</h1>
+<p>This is the <b>example course</b> of the course viewer. Text may be <i>italic</i>,
+<b><i>both</i></b>, or in <font color=red>another colour</font>.
+<center>A centred line</center>
+<indent>An indented paragraph, set in from the left margin.</indent>
+<hr>
+<p>Links: <a href="#p1">next page</a>, <a href="#s1p0">the next section</a>,
+<a href="#c1s0p0">chapter two</a>, <a href="%c1s1p0">the question (main window)</a>,
+<a href="^Glossary:p0">the glossary</a>.
+</page>
+<page>
+<h2>Code</h2>
+<p>Code is set in <tt>typewriter type</tt>:
+<pre>
+class Hello {
+    public static void main(String[] a) {
+        System.out.println("Hello");
+    }
+}
+</pre>
+<img src="figure.gif" width=120 height=60>
+<p><a href="#p0">back to the first page</a>
+</page>
+</section>
+<section type=body name=more title="More Pages">
+<page>
+<h2>Buttons</h2>
+<p>This page turns the button back a section off and the button on a section on with foreign tags, and the next page
+jumps on by itself.
+<foreign name=sectionBackward url=disable>
+<foreign name=sectionForward url="#s+p0">
+</page>
+<page>
+<h2>Automatic</h2>
+<p>This page has an auto jump to the next page.
+<foreign name=auto url="#p+">
+</page>
+<page>
+<h2>End of chapter one</h2>
+<p>Go on with <a href="#c1s0p0">chapter two</a>.
+</page>
+</section>
+<section type=popup name=Glossary title="Glossary">
+<page>
+<h2>Glossary</h2>
+<p><b>GML</b>: the markup of course pages.
+<p><a href="#p1">more terms</a>
+</page>
+<page>
+<h2>Glossary, page 2</h2>
+<p><b>Book</b>: the file that lists the chapters of a course.
+<p><a href="]">close</a>
+</page>
+</section>
+</chapter>
