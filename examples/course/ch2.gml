@@ -15,7 +15,7 @@
 <p>What is 2 + 2?
 <component type=textfield width=80 height=25 answer="4|four" feedback="Count again." correct="Right: four.">
 <p>Which of these are colours?
-<p><component type=checkbox label="red" width=120 height=22 correct="yes">
+<p><component type=checkbox label="red" width=120 height=22 correct="Red is a colour.">
 <p><component type=checkbox label="table" width=120 height=22 feedback="A table is no colour.">
 </page>
 <page>

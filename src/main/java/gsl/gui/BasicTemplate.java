@@ -93,7 +93,7 @@ public class BasicTemplate extends Panel implements Template,
 	if (ae.getSource() == check) {
 	    // "0..." is correct, "1..." is feedback
 	    String result = page.checkAnswer();
-	    EngineManager.showStatus((result.charAt(0) == '0' ? "Correct. " : "") + result.substring(1).trim());
+	    EngineManager.showStatus(((result.charAt(0) == '0' ? "Correct. " : "") + result.substring(1)).trim());
 	} else if (ae.getSource() == answers)
 	    page.showAnswers();
     }
