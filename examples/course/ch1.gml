@@ -28,10 +28,14 @@ class Hello {
 <section type=body name=more title="More Pages">
 <page>
 <h2>Buttons</h2>
-<p>This page turns the button back a section off and the button on a section on with foreign tags, and the next page
+<p>This page turns the button back a section off and the button on a section on with foreign tags, and a later page
 jumps on by itself.
 <foreign name=sectionBackward url=disable>
 <foreign name=sectionForward url="#s+p0">
+</page>
+<page>
+<h2>Between</h2>
+<p>A plain page: the buttons are as the book's place sets them.
 </page>
 <page>
 <h2>Automatic</h2>

@@ -94,7 +94,9 @@ class CourseTest {
         assertEquals("0/1/0", place());
         assertFalse(on("sectionBackward"), "switched off by the page's foreign tag");
         press("pageForward");
-        assertEquals("0/1/2", place(), "the auto jump moved on");
+        assertTrue(on("sectionBackward"));
+        press("pageForward");
+        assertEquals("0/1/3", place(), "the auto jump moved on");
         link("#p0");
         assertEquals("0/1/0", place());
         link("#s0p1");
