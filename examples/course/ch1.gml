@@ -56,7 +56,7 @@ jumps on by itself.
 <page>
 <h2>Glossary, page 2</h2>
 <p><b>Book</b>: the file that lists the chapters of a course.
-<p><a href="]">close</a>
+<p><a href="]">close</a>, <a href="]%c0s0p0">close and go to the start</a>
 </page>
 </section>
 </chapter>

@@ -23,4 +23,25 @@
 <p>Back to <a href="%c0s0p0">the start</a>.
 </page>
 </section>
+<section type=body name=beyond title="Beyond the Book">
+<page>
+<h2>Beyond the book</h2>
+<p>Links that leave the page:
+<p><a href="~beep.au">play a sound</a>, <a href="~*">stop it</a>
+<p><a href="Estudent@localhost">write an e-mail</a>
+<p><a href="!cpy files/notes.txt;files/readme.txt">copy two text files</a>,
+<a href="!bcpy figure.gif">copy a picture</a>
+<p><a href="!jcpy hello.jar">copy and unpack a jar</a>,
+<a href="!jarexe hello.jar">unpack a jar here and run its go.sh</a>
+<p><a href="!japlic prog/Echo">run a small program</a>,
+<a href="!touch course-was-here.txt">start a command</a>
+</page>
+</section>
+<section type=popup name=Glossary title="Glossary">
+<page>
+<h2>Glossary</h2>
+<p><b>Drop spot</b>: a box that a dragged word is dropped into.
+<p><a href="]">close</a>, <a href="]%c0s0p0">close and go to the start</a>
+</page>
+</section>
 </chapter>

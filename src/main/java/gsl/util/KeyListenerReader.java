@@ -92,7 +92,7 @@ public class KeyListenerReader extends Reader implements KeyListener {
     
     public void keyPressed(KeyEvent e) {
 	char key = e.getKeyChar();
-	if (key == (char) 0) return; // ignore keys without a character
+	if (key == (char) 0 || key == KeyEvent.CHAR_UNDEFINED) return; // ignore keys without a character
 	synchronized (lock) {
 	    if ( lineBuffer == null ) { // no line buffering (CBreak mode)
 		if ( DOS_EMULATE_HACK == true)

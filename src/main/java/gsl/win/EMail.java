@@ -81,12 +81,10 @@ public class EMail extends Frame
 	
 	public void actionPerformed(ActionEvent e)
 		{
-		// The window is disposed after any send attempt, whatever the outcome.
+		// The window is disposed once the message is sent; after a failure it stays open.
 		if(e.getSource().equals(sendButton))
 			{
 			sendMessage();
-			setVisible(false);
-			dispose();
 			}
 		if(e.getSource().equals(cancelButton))
 			{
@@ -119,7 +117,8 @@ public void sendMessage()
   {
   try
 	    {
-			String smtpHost = "mailhost.example";
+			// The mail.host system property names another SMTP host.
+			String smtpHost = System.getProperty("mail.host", "mailhost.example");
 			if(smtpHost == null)
 			  smtpHost = "localhost";
 			// Plain SMTP on port 25 with no authentication.
@@ -127,15 +126,14 @@ public void sendMessage()
 			
 			OutputStream os	 = smtpSocket.getOutputStream();
 			InputStream	 is	 = smtpSocket.getInputStream();
-			// Autoflush makes each println reach the server before the reply is read.
-			PrintWriter	 pw	 = new PrintWriter( os, true );
+			// Each println ends the line in CRLF, as SMTP asks, and reaches the server before the
+			// reply is read.
+			PrintWriter	 pw	 = new PrintWriter( os, true ) { public void println() { print("\r\n"); flush(); } };
 
 			// Each reply must start with the expected code; a mismatch throws IOException and ends
 			// in the catch below.
 			check(readLine(is), "220");
-			// println adds the line separator after '\r'; where that separator is '\n' the line
-			// ends in CRLF.
-			pw.println("HELO " + smtpHost + '\r');
+			pw.println("HELO " + smtpHost);
 			check(readLine(is), "250");
 			pw.println("MAIL FROM: " + fromField.getText());
 			check(readLine(is), "250");
@@ -157,6 +155,8 @@ public void sendMessage()
 			pw.close();
 			os.close();
 			is.close();
+			setVisible(false);
+			dispose();
 	    }
 	  catch(Exception e)
 	    {

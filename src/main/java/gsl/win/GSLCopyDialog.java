@@ -74,7 +74,7 @@ public class GSLCopyDialog {
 					   // empty.
 					   if (mode.equals("jar")) {
 					      File d = new File(saved);
-					      UnJar.unpack(saved, d.getParent());
+					      UnJar.unpack(saved, d.getParent() + File.separator);
                           File d2 = new File(d.getParent(), "META-INF");
                           File d3 = new File(d2, "MANIFEST.MF");
 					      d.delete();

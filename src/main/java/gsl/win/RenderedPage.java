@@ -82,7 +82,7 @@ public class RenderedPage implements Hotspotter {
      */
     public synchronized RenderedInfo draw(final Graphics gfx,java.awt.Component comp, int width, int max_height, int lgw, int rgw) {
 
-		st_hot = new SegmentTree(0, this.max_height);
+		st_hot = new SegmentTree(0, max_height);
 		ht = new Hashtable();
 		cv = new Vector();
 		
