@@ -25,6 +25,23 @@
 </section>
 <section type=body name=beyond title="Beyond the Book">
 <page>
+<h2>Applets</h2>
+<p>An image map: its left half jumps to the start of the book, its right half to chapter two.
+<p><applet code="gsl.win.ImageMapApplet" width=200 height=80>
+<param name="image" value="map.gif">
+<param name="hotspot0" value="0,0,100,80,%c0s0p0">
+<param name="hotspot1" value="not a hotspot">
+<param name="hotspot2" value="100,0,100,80,%c1s0p0">
+</applet>
+<p>A text box showing a file of the course:
+<p><applet code="gsl.win.helper.TextBox" width=360 height=70>
+<param name="file" value="files/notes.txt">
+</applet>
+<p>A button that switches the page forward button off and on:
+<p><applet code="gsl.win.helper.EJTest" width=220 height=34>
+</applet>
+</page>
+<page>
 <h2>Beyond the book</h2>
 <p>Links that leave the page:
 <p><a href="~beep.au">play a sound</a>, <a href="~*">stop it</a>

@@ -182,7 +182,7 @@ public class EngineButton extends Canvas {
 			// The strip is shifted left by state times frame width and stretched to three times
 			// the drawn width, so only the current frame falls inside the component; DOWN with
 			// 30-pixel frames draws from x = -30.
-			g.drawImage(image, -(state * imageWidth), 0, width * 3, height,
+			g.drawImage(image, -(state * width), 0, width * 3, height,
 					viewer);
 
 		}

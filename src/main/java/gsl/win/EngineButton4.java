@@ -38,7 +38,7 @@ public class EngineButton4 extends EngineButton
 	
     public void paint(Graphics g) {
         if (image != null)
-            g.drawImage(image, -(state * imageWidth), 0, width * 4, height, viewer);
+            g.drawImage(image, -(state * width), 0, width * 4, height, viewer);
     }
 
     public boolean mouseDown(Event event, int x, int y) {

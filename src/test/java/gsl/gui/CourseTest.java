@@ -101,12 +101,13 @@ class CourseTest {
         assertEquals("0/1/0", place());
         link("#s0p1");
         assertEquals("0/0/1", place());
-        link("#c1s2p0");
-        assertEquals("1/2/0", place());
+        link("#c1s2p1");
+        assertEquals("1/2/1", place());
         assertFalse(on("pageForward"), "the end of the book");
         assertFalse(on("sectionForward"));
         press("pageBackward");
-        assertEquals("1/1/1", place());
+        assertEquals("1/2/0", place());
+        press("sectionBackward");
         press("sectionBackward");
         assertEquals("1/0/0", place());
         press("sectionBackward");
