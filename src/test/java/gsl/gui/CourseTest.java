@@ -131,6 +131,10 @@ class CourseTest {
         assertTrue(on("historyForward"));
         press("historyForward");
         assertEquals("0/1/0", place());
+        String older = ((gsl.win.EngineMenuItem)h.getItem(1)).getJump();
+        EventQueue.invokeAndWait(() -> h.dispatchEvent(new ActionEvent(h, ActionEvent.ACTION_PERFORMED, older)));
+        assertEquals("0/0/1", place(), "a History menu item");
+        assertEquals(1, h.getCurrentIndex());
         assertTrue(h.getItemCount() <= 5, "-histlen");
     }
 
@@ -210,12 +214,15 @@ class CourseTest {
     }
 
     @Test
-    void loginOkSetsTheUser() throws Exception {
+    void loginOkSetsTheUserAndCancelSaysSo() throws Exception {
         BasicLogin login = (BasicLogin)EngineManager.getLoginWindow();
         login.nameField.setText("ann");
         EventQueue.invokeAndWait(() -> login.actionPerformed(new ActionEvent(login.okButton, ActionEvent.ACTION_PERFORMED, "Ok")));
         assertEquals("ann", EngineManager.getUserID());
         assertFalse(login.isVisible());
+        BasicLogin again = new BasicLogin();
+        EventQueue.invokeAndWait(() -> again.actionPerformed(new ActionEvent(again.cancelButton, ActionEvent.ACTION_PERFORMED, "Cancel")));
+        assertEquals("Login failed. Some features may be disabled.", room.statusbar.getText());
     }
 
     @Test
