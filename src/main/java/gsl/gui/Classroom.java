@@ -297,7 +297,6 @@ public class Classroom extends Frame
 
     public Iterator<String> getStreamKeys() { return streams.keySet().iterator(); }
 
-
     public AudioClip getAudioClip(URL url)
     {
         return new MyAudioClip(url);

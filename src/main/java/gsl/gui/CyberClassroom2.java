@@ -354,7 +354,6 @@ AppletContext, ItemListener {
 
     public Iterator<String> getStreamKeys() { return streams.keySet().iterator(); }
 
-
     /**
      * Returns a loaded audio clip.
      * @param url	The url of the audio clip.

@@ -10,6 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.sql.SQLException;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class FrontEndTest {
     static final String SETUP = "@new cat; @catalog cat;"
@@ -24,11 +25,12 @@ class FrontEndTest {
         return out.toString();
     }
 
-    static String select(String where) {
-        return run(new MetaCatalog(), SETUP + "SELECT name FROM p WHERE " + where + ";");
+    static String select(String query) {
+        return run(new MetaCatalog(), SETUP + query);
     }
 
     @Test
+    @Timeout(10)
     void metaCommandsAndEndOfInput() {
         MetaCatalog mc = new MetaCatalog();
         String out = run(mc, "@help; @new demo; @new demo; @catalog demo; @list; @list demo; @catalog nope; @bogus;");
@@ -67,12 +69,12 @@ class FrontEndTest {
 
     @Test
     void whereOperatorsAndPrecedence() {
-        assertTrue(select("id = 1 OR id = 2 AND name = 'Cy'").contains("Ann\n(1 rows)"), "AND binds before OR");
-        assertTrue(select("(id = 1 OR id = 2) AND name = 'Bob'").contains("Bob\n(1 rows)"));
-        assertTrue(select("NOT id >= 2").contains("Ann\n(1 rows)"));
-        assertTrue(select("id <= 2 AND id < 2").contains("Ann\n(1 rows)"));
-        assertTrue(select("score <> 0").contains("(2 rows)"), "a NULL compares to nothing");
-        assertTrue(select("name > 'B'").contains("Bob\nCy\n(2 rows)"));
+        assertTrue(select("SELECT name FROM p WHERE id = 1 OR id = 2 AND name = 'Cy';").contains("Ann\n(1 rows)"), "AND binds before OR");
+        assertTrue(select("SELECT name FROM p WHERE (id = 1 OR id = 2) AND name = 'Bob';").contains("Bob\n(1 rows)"));
+        assertTrue(select("SELECT name FROM p WHERE NOT id >= 2;").contains("Ann\n(1 rows)"));
+        assertTrue(select("SELECT name FROM p WHERE id <= 2 AND id < 2;").contains("Ann\n(1 rows)"));
+        assertTrue(select("SELECT name FROM p WHERE score <> 0;").contains("(2 rows)"), "a NULL compares to nothing");
+        assertTrue(select("SELECT name FROM p WHERE name > 'B';").contains("Bob\nCy\n(2 rows)"));
     }
 
     @Test
