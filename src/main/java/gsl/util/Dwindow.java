@@ -39,7 +39,8 @@ public class Dwindow
 	kbdin.setLineBufferMode(lineMode);
 	af.addKeyListener(kbdin);
 	af.setVisible(true);
-	TextAreaWriter aout = new TextAreaWriter(af.getTextArea());		  
+	// Output is appended under the AWT tree lock, the lock the event thread takes first.
+	TextAreaWriter aout = new TextAreaWriter(af.getTextArea(), af.getTreeLock());		  
 	final Process p = process;
 	OutputStreamWriter pin = new OutputStreamWriter(p.getOutputStream());
 	InputStreamReader pout = new InputStreamReader(p.getInputStream());

@@ -201,11 +201,13 @@ class JumpTest {
         TextArea ta = term.getTextArea();
         for (int i = 0; i < 200 && !ta.getText().contains("name?"); i++) Thread.sleep(50);
         String keys = "Ann\n";
-        for (int i = 0; i < keys.length(); i++) {
-            char c = keys.charAt(i);
-            ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
-            ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, 0, c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_A, c));
-        }
+        EventQueue.invokeAndWait(() -> {
+            for (int i = 0; i < keys.length(); i++) {
+                char c = keys.charAt(i);
+                ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+                ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, 0, c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_A, c));
+            }
+        });
         for (int i = 0; i < 200 && !ta.getText().contains("Hello"); i++) Thread.sleep(50);
         assertTrue(ta.getText().contains("Hello, Ann!"), ta.getText());
     }
