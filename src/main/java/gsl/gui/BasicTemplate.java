@@ -31,7 +31,6 @@ public class BasicTemplate extends Panel implements Template,
 						ActionListener {
     ICController mainDisplay;
     Button check, answers;
-    String id;
     Image background;
     Actor actor;
     Hashtable buttons;
@@ -50,7 +49,6 @@ public class BasicTemplate extends Panel implements Template,
     public void init(String id, String background, Frame f) {
 	setLayout(new BorderLayout(5,5));
 
-	this.id = id;
 	this.background = EngineManager.getImage(background);
 	frame = f;
 	mainDisplay = new ICController(Color.white, false, true, frame);
