@@ -39,8 +39,7 @@ public class Dwindow
 	kbdin.setLineBufferMode(lineMode);
 	af.addKeyListener(kbdin);
 	af.setVisible(true);
-	// Output is appended under the AWT tree lock, the lock the event thread takes first.
-	TextAreaWriter aout = new TextAreaWriter(af.getTextArea(), af.getTreeLock());		  
+	TextAreaWriter aout = new TextAreaWriter(af.getTextArea());		  
 	final Process p = process;
 	OutputStreamWriter pin = new OutputStreamWriter(p.getOutputStream());
 	InputStreamReader pout = new InputStreamReader(p.getInputStream());

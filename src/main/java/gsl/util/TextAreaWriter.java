@@ -1,11 +1,13 @@
 package gsl.util;
 
+import java.awt.EventQueue;
 import java.awt.TextArea;
 import java.io.IOException;
 import java.io.Writer;
 
 /**
- * A Writer that appends its output to a TextArea.
+ * A Writer that appends its output to a TextArea. The text is appended on the event dispatch
+ * thread, so that the writing thread holds no lock that the event thread wants.
  **/
 
 public class TextAreaWriter extends Writer
@@ -35,7 +37,7 @@ public class TextAreaWriter extends Writer
 			if (this.textArea == null) {
 				throw new IOException ("Can't write to a closed TextAreaWriter.");
 			}
-			this.textArea.append (String.valueOf (cbuf, offset, length));
+			this.append (String.valueOf (cbuf, offset, length));
 		}
 	}
 
@@ -46,7 +48,7 @@ public class TextAreaWriter extends Writer
 			if (this.textArea == null) {
 				throw new IOException ("Can't write to a closed TextAreaWriter.");
 			}
-			this.textArea.append (str);
+			this.append (str);
 		}
 	}
 
@@ -60,6 +62,13 @@ public class TextAreaWriter extends Writer
 		}
 	}
 
+	private void append (final String str)
+	{
+		EventQueue.invokeLater (new Runnable () {
+			public void run () { textArea.append (str); }
+		});
+	}
+
 	/**
 	 * Does not really close; only shows the closing message once.
 	 **/
@@ -70,7 +79,7 @@ public class TextAreaWriter extends Writer
 			if (this.textArea != null) {
 				this.flush ();
 				if (this.display_cm) {
-					this.textArea.append ("\n[Please close this window when\n you're done examining the output.]\n");
+					this.append ("\n[Please close this window when\n you're done examining the output.]\n");
 				}
 				this.display_cm = false;
 			}

@@ -44,8 +44,9 @@ class JumpTest {
 
     @BeforeAll
     static void open() throws Exception {
+        String dir = Files.createTempDirectory("place").toUri().toString();
         EventQueue.invokeAndWait(() -> {
-            Classroom room = new Classroom(new String[] { "examples/course/course.html" });
+            Classroom room = new Classroom(new String[] { "-configdir", dir, "examples/course/course.html" });
             room.setVisible(true);
             room.appletInit();
         });
@@ -104,6 +105,7 @@ class JumpTest {
         Vector got = new Vector();
         new Thread(() -> {
             try (Socket s = ss.accept()) {
+                ss.close();
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
                 PrintWriter out = new PrintWriter(s.getOutputStream(), true);
                 out.print("220 ready\r\n"); out.flush();
@@ -117,7 +119,6 @@ class JumpTest {
                         }
                     out.print(replies[r] + "\r\n"); out.flush();
                 }
-                ss.close();
             } catch (Exception e) {
                 got.addElement(e.toString());
             }
@@ -200,16 +201,20 @@ class JumpTest {
             if (f[i] instanceof AFrame) term = (AFrame)f[i];
         TextArea ta = term.getTextArea();
         for (int i = 0; i < 200 && !ta.getText().contains("name?"); i++) Thread.sleep(50);
-        String keys = "Ann\n";
-        EventQueue.invokeAndWait(() -> {
-            for (int i = 0; i < keys.length(); i++) {
-                char c = keys.charAt(i);
-                ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
-                ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, 0, c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_A, c));
-            }
-        });
-        for (int i = 0; i < 200 && !ta.getText().contains("Hello"); i++) Thread.sleep(50);
-        assertTrue(ta.getText().contains("Hello, Ann!"), ta.getText());
+        String[] names = { "Ann", "Bob", "Cy", "Di", "Ed" };
+        for (int n = 0; n < names.length; n++) {
+            String keys = names[n] + "\n";
+            EventQueue.invokeAndWait(() -> {
+                for (int i = 0; i < keys.length(); i++) {
+                    char c = keys.charAt(i);
+                    ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+                    ta.dispatchEvent(new KeyEvent(ta, KeyEvent.KEY_PRESSED, 0, 0, c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_A, c));
+                }
+            });
+            String answer = "Hello, " + names[n] + "!";
+            for (int i = 0; i < 200 && !ta.getText().contains(answer); i++) Thread.sleep(50);
+            assertTrue(ta.getText().contains(answer), ta.getText());
+        }
     }
 
     @Test

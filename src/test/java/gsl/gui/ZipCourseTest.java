@@ -6,14 +6,16 @@ import gsl.engine.EngineManager;
 
 import java.awt.EventQueue;
 import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /** The example course read from course.zip through the "gmlarch" parameter. */
 class ZipCourseTest {
     @Test
     void bookAndChaptersComeFromTheArchive() throws Exception {
+        String dir = Files.createTempDirectory("zip").toUri().toString();
         EventQueue.invokeAndWait(() -> {
-            Classroom room = new Classroom(new String[] { "examples/course/zipcourse.html" });
+            Classroom room = new Classroom(new String[] { "-configdir", dir, "examples/course/zipcourse.html" });
             room.setVisible(true);
             room.appletInit();
         });

@@ -17,6 +17,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,7 +29,8 @@ class AppletsTest {
 
     @BeforeAll
     static void open() throws Exception {
-        EventQueue.invokeAndWait(() -> Classroom.main(new String[] { "examples/course/course.html" }));
+        String dir = Files.createTempDirectory("place").toUri().toString();
+        EventQueue.invokeAndWait(() -> Classroom.main(new String[] { "-configdir", dir, "examples/course/course.html" }));
         actor = EngineManager.getMainActor();
     }
 
