@@ -34,8 +34,9 @@ public class ARowSpec implements Serializable {
 			if (st.ttype!=StreamTokenizer.TT_WORD)
 				throw new SQLException("column name expected");
 			String cname=st.sval;
-			if (vn.contains(cname))
-				throw new SQLException("column \""+cname+"\" is named twice");
+			for (int i=0;i<vn.size();i++)
+				if (cname.equalsIgnoreCase((String)vn.elementAt(i)))
+					throw new SQLException("column \""+cname+"\" is named twice");
 			st.nextToken();
 			if (st.ttype!=StreamTokenizer.TT_WORD)
 				throw new SQLException("type expected after column \""+cname+"\"");

@@ -83,7 +83,7 @@ class FrontEndTest {
             + "CREATE TABLE p(a INT); INSERT INTO p VALUES (1, 'x'); INSERT INTO p VALUES ('x', 'y', 1);"
             + "INSERT INTO p VALUES (4, 'muchtoolongname', 1); INSERT INTO p VALUES (2.5, 'z', 1);"
             + "SELEC * FROM p; DELETE FROM p; SELECT * FROM nope; DELETE FROM p WHERE id = ; DROP TABLE nope;"
-            + "CREATE TABLE t(a BLOB); SELECT * FROM p WHERE id = 1 junk; SELECT COUNT(*) FROM p;");
+            + "CREATE TABLE t(a BLOB); CREATE TABLE d(a INTEGER, A FLOAT); SELECT * FROM p WHERE id = 1 junk; SELECT COUNT(*) FROM p;");
         assertTrue(out.contains("evaluation error: Can't SELECT because no Catalog has been selected."), out);
         assertTrue(out.contains("A table named \"p\" already exists."));
         assertTrue(out.contains("2 values given for 3 columns"));
@@ -95,6 +95,7 @@ class FrontEndTest {
         assertTrue(out.contains("no such table \"nope\""));
         assertTrue(out.contains("column or value expected in WHERE condition, found end of command"));
         assertTrue(out.contains("unknown type \"BLOB\""));
+        assertTrue(out.contains("column \"A\" is named twice"), out);
         assertTrue(out.contains("unexpected \"junk\" in WHERE condition"));
         assertTrue(out.contains("parse error: FROM expected"), out);
         assertTrue(run(new MetaCatalog(), SETUP + "SELECT * FROM p;").contains("(3 rows)"), "no bad row went in");
