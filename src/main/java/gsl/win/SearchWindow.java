@@ -42,9 +42,18 @@ public class SearchWindow extends Frame
      jump1 = new Vector();
      // {ce INIT_CODE
      setLayout(null);
-     // Creates the native peer first, because the insets used by every setBounds below are only
-     // known once a peer exists.
+     // Creates the native peer and sets the menu bar first, because the insets used by every
+     // setBounds below are only known once a peer and its menu bar exist.
      addNotify();
+  // {ce MENU_INIT_CODE
+  MenuBar mb = new MenuBar();
+  fileMenu = new Menu("File");
+    fileMenu.add(openIndexFile = new MenuItem("Open"));
+    openIndexFile.setEnabled(false);
+    fileMenu.addSeparator();
+    fileMenu.add(exitOption = new MenuItem("Exit"));
+  mb.add(fileMenu); setMenuBar(mb);
+  // }ce
      // The content area is 378 x 192 pixels, with the frame borders added around it.
      setSize(getInsets().left+getInsets().right+378,getInsets().top+getInsets().bottom+192);
      list1 = new List( );
@@ -62,21 +71,13 @@ public class SearchWindow extends Frame
      edit1 = new TextField( 30 );
      add(edit1);
      edit1.setBounds(getInsets().left+102,getInsets().top+7,255,19);
-  // {ce MENU_INIT_CODE
-  MenuBar mb = new MenuBar();
-  fileMenu = new Menu("File");
-    fileMenu.add(openIndexFile = new MenuItem("Open"));
-    openIndexFile.setEnabled(false);
-    fileMenu.addSeparator();
-    fileMenu.add(exitOption = new MenuItem("Exit"));
-  mb.add(fileMenu); setMenuBar(mb);
-  // }ce
   // }ce
     addWindowListener( EngineManager.getWindowMonitor() );
     cancelButton.setActionCommand("]");
     exitOption.setActionCommand("]");
 // {ce EVENT_HOOKS
     cancelButton.addActionListener(this);
+    exitOption.addActionListener(this);
     list1.addActionListener(this);
     list1.addItemListener(this);
     edit1.addActionListener(this);
@@ -143,6 +144,8 @@ public class SearchWindow extends Frame
         this.setVisible(false);
       }
     }
+    else if (event.getSource()==cancelButton)
+      clickedCancelButton();
     else if (event.getSource()==list1 || event.getSource()==jumpButton)
     {
     // With no actor, a list activation or a Jump click only prints the selected row.
@@ -228,14 +231,14 @@ public class SearchWindow extends Frame
   // declare user code here
 
   public void itemStateChanged(java.awt.event.ItemEvent event) {}
-  /**
-   * Each typed key moves the selection to the closest row.
-   */
-  public void keyTyped(java.awt.event.KeyEvent event) {selectBest(edit1.getText());}
+  public void keyTyped(java.awt.event.KeyEvent event) {}
   public void keyPressed(java.awt.event.KeyEvent event) {
   }
 
-  public void keyReleased(java.awt.event.KeyEvent event) {}
+  /**
+   * Each typed key moves the selection to the closest row, once the key is in the field.
+   */
+  public void keyReleased(java.awt.event.KeyEvent event) {selectBest(edit1.getText());}
 }
 
 //</ap:classdoc>

@@ -15,6 +15,7 @@ import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -164,6 +165,15 @@ class AppletsTest {
         w.selectBest("Dr");
         EventQueue.invokeAndWait(() -> w.actionPerformed(new ActionEvent(w.jumpButton, ActionEvent.ACTION_PERFORMED, "Jump")));
         assertEquals("1/0/0", place());
+
+        w.setVisible();
+        EventQueue.invokeAndWait(() -> {
+            w.edit1.dispatchEvent(new KeyEvent(w.edit1, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'g'));
+            w.edit1.dispatchEvent(new KeyEvent(w.edit1, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_G, 'g'));
+        });
+        assertEquals("GML", w.list1.getSelectedItem(), "selected with the last key");
+        EventQueue.invokeAndWait(() -> w.cancelButton.dispatchEvent(new ActionEvent(w.cancelButton, ActionEvent.ACTION_PERFORMED, "]")));
+        assertFalse(w.isVisible());
         w.dispose();
     }
 }
