@@ -28,10 +28,9 @@ class Hello {
 <section type=body name=more title="More Pages">
 <page>
 <h2>Buttons</h2>
-<p>This page turns the button back a section off and the button on a section on with foreign tags, and a later page
-jumps on by itself.
-<foreign name=sectionBackward url=disable>
-<foreign name=sectionForward url="#s+p0">
+<p>The buttons under the page move a page or a section back or on, or go back and forth
+through the pages you have seen. Check and Answers are on only on pages with questions,
+and a later page jumps on by itself.
 </page>
 <page>
 <h2>Between</h2>

@@ -7,6 +7,8 @@
 <component type=drag name=colour label="Green" width=80 height=22>
 <p>Fruit: <component type=drop name=fruit width=100 height=30>
 <p>Colour: <component type=drop name=colour width=100 height=30>
+<foreign name=check url=Check>
+<foreign name=answers url=Answers>
 </page>
 </section>
 <section type=body name=quiz title="Questions">
@@ -17,6 +19,8 @@
 <p>Which of these are colours?
 <p><component type=checkbox label="red" width=120 height=22 correct="Red is a colour.">
 <p><component type=checkbox label="table" width=120 height=22 feedback="A table is no colour.">
+<foreign name=check url=Check>
+<foreign name=answers url=Answers>
 </page>
 <page>
 <h2>The end</h2>

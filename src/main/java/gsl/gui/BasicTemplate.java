@@ -36,6 +36,7 @@ public class BasicTemplate extends Panel implements Template,
     Hashtable buttons;
     Frame frame;
     boolean storePage = true;
+    boolean popup;	//  made for a popup: no section or history buttons, no history
 
     // name, label and jump of each navigation button
     static final String[][] navigation = {
@@ -60,10 +61,14 @@ public class BasicTemplate extends Panel implements Template,
 	EngineAdapter ml = new EngineAdapter(actor);
 	mainDisplay.addEngineListener(ml);
 
-	//  Add navigation bar on south.
+	//  Add navigation bar on south.  A popup's actor has no chapter and keeps no
+	//  history: it gets the page buttons alone.
+	popup = !id.equals("Main");
 	Panel bar = new Panel();
 	buttons = new Hashtable(10);
 	for (int i = 0; i < navigation.length; i++) {
+	    if (popup && !navigation[i][0].startsWith("page"))
+		continue;
 	    Button b = new Button(navigation[i][1]);
 	    b.setActionCommand(navigation[i][2]);
 	    b.addActionListener(ml);
@@ -78,9 +83,12 @@ public class BasicTemplate extends Panel implements Template,
 	answers.addActionListener(this);
 	bar.add(answers);
 	buttons.put("answers", answers);
+	// off until a page with questions switches them on with foreign tags
+	check.setEnabled(false);
+	answers.setEnabled(false);
 	add(bar, "South");
 
-	if (id.equals("Main") && EngineManager.getHistory() != null)
+	if (!popup && EngineManager.getHistory() != null)
 	    EngineManager.getHistory().setOwner(this);
     }
 
@@ -132,7 +140,7 @@ public class BasicTemplate extends Panel implements Template,
     public void repaint() { super.repaint(); }
     public void repaint(boolean b) { super.repaint(); }
 
-    public boolean getStorePage() { return storePage; }
+    public boolean getStorePage() { return storePage && !popup; }
     public void setStorePage(boolean b) { storePage = b; }
 
     //  Refills the frame's Contents menu with the book's chapters that are not hidden.

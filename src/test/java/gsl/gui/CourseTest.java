@@ -92,9 +92,8 @@ class CourseTest {
         press("pageBackward");
         press("sectionForward");
         assertEquals("0/1/0", place());
-        assertFalse(on("sectionBackward"), "switched off by the page's foreign tag");
+        assertFalse(on("check"), "no questions on this page");
         press("pageForward");
-        assertTrue(on("sectionBackward"));
         press("pageForward");
         assertEquals("0/1/3", place(), "the auto jump moved on");
         link("#p0");
@@ -168,6 +167,9 @@ class CourseTest {
         assertEquals("4", field.getText());
         assertTrue(red.getState());
         assertFalse(table.getState());
+        link("#p1");
+        assertFalse(on("check"), "switched off again on leaving the page");
+        assertFalse(on("answers"));
     }
 
     @Test
@@ -190,12 +192,19 @@ class CourseTest {
 
     @Test
     void popupShowsItsSectionAndHomeMovesTheMainWindow() throws Exception {
-        link("%c0s0p0");
+        link("%c0s0p1");
         link("^Glossary:p1");
         Actor glossary = EngineManager.book.getPopup("Glossary").getActor();
         assertTrue(EngineManager.book.getPopup("Glossary").isVisible());
         assertEquals(1, glossary.getCurrentPageIndex());
         assertEquals("Glossary", glossary.getCurrentSectionTitle());
+        BasicTemplate t = (BasicTemplate)glossary.getTemplate();
+        assertNull(t.buttons.get("sectionBackward"), "a popup has its page buttons alone");
+        Button back = (Button)t.buttons.get("pageBackward");
+        EventQueue.invokeAndWait(() -> back.dispatchEvent(new ActionEvent(back, ActionEvent.ACTION_PERFORMED, back.getActionCommand())));
+        assertEquals(0, glossary.getCurrentPageIndex());
+        assertEquals("0/0/1", place());
+        assertEquals("Introduction p. 2", EngineManager.getHistory().getItem(0).getLabel(), "the popup's pages are not in the History");
         Actor home = EngineManager.book.getPopup("Home").getActor();
         EventQueue.invokeAndWait(() -> new gsl.win.Jump("%c1s0p0").makeJump(home));
         assertEquals("1/0/0", place());
