@@ -17,7 +17,6 @@ public class ShutterButtonController extends AnyButtonController implements Runn
   public void stopAnimation()
   {
     // Clearing runner ends the run loop and lets startAnimation create a new thread.
-    if (runner != null && runner.isAlive()) runner.stop();
     runner = null;
   }
 
@@ -36,7 +35,7 @@ public class ShutterButtonController extends AnyButtonController implements Runn
   public void run()
   {
     int index;
-    while (runner != null)
+    while (runner == Thread.currentThread())
     {
       index = getButton().getFrameIndex();
       if (goingDown)
