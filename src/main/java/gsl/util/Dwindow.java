@@ -60,7 +60,7 @@ public class Dwindow
 	    public void windowClosing(WindowEvent e) {
 		af.setVisible(false);
 		p.destroy();
-		kbd2pt.stop(); p2at.stop(); pe2at.stop();
+		kbd2pt.interrupt(); p2at.interrupt(); pe2at.interrupt();
 		af.dispose();
 	    }
 	});

@@ -9,7 +9,7 @@ class EncryptOutputStream extends FilterOutputStream
     public EncryptOutputStream(OutputStream ostream)
     {
 	super(ostream);
-	for (byte i = '\000'; i <= '~'; i++)
+	for (int i = 0; i < translation.length; i++)
 	    translation[i] = (byte) ((i + 5) % 255);
     }
 
@@ -18,7 +18,7 @@ class EncryptOutputStream extends FilterOutputStream
     public void write(int i)
 	throws IOException
     { 
-	super.write( (int) translation[(byte) i]);
+	super.write( (int) translation[i & 0xff]);
     }
 
     public void write(byte buf[])
@@ -31,6 +31,6 @@ class EncryptOutputStream extends FilterOutputStream
 	throws IOException
     {
 	for (int i = offset; i < offset + len; i++)
-		super.write( (int) translation[buf[i]]);
+		super.write( (int) translation[buf[i] & 0xff]);
     }
 }

@@ -52,6 +52,7 @@ public class KeyListenerReader extends Reader implements KeyListener {
 		    lock.wait();
 		} catch (InterruptedException e) {
 		    System.out.println(new StringBuffer("KeyListenerReader: ").append(e.toString()).toString());
+		    return -1;   // an interrupted reader ends like one at the end of its input
 		}		
 	    if ( sbuf != null ) {
 		int numRead = sbuf.length() - inext;

@@ -52,11 +52,10 @@ public class MLTokenizer
 		while (true) {
 			curChar = stream.read ();
 			startOfToken = curPos++;
-			if (curChar < 0 || curChar == 0xff) {
+			if (curChar < 0) {
 				tVector.addElement (new MLToken (null, 9903, startOfToken));
 				done = true;
-			}
-			if (Character.isSpace ((char) curChar)) {
+			} else if (Character.isSpace ((char) curChar)) {
 				// whitespace
 				curToken.setLength (0);
 				do {
@@ -64,7 +63,7 @@ public class MLTokenizer
 					curChar = stream.read ();
 					curPos++;
 				} while (curChar >= 0 && Character.isSpace ((char) curChar));
-				stream.unread (curChar);
+				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
 				tVector.addElement (new MLToken (curToken.toString (), 9900, startOfToken));
 			} else if (curChar == '&') {
@@ -79,7 +78,7 @@ public class MLTokenizer
 				if (curChar == ';') {
 					curToken.append ((char) curChar);
 				} else {
-					stream.unread (curChar);
+					if (curChar >= 0) stream.unread (curChar);
 					curPos--;
 				}
 				tVector.addElement (new MLToken (curToken.toString (), 9901, startOfToken));
@@ -111,7 +110,7 @@ public class MLTokenizer
 					}
 					if (curChar != '=') {
 						tvVector.addElement (null);
-						stream.unread (curChar);
+						if (curChar >= 0) stream.unread (curChar);
 						curPos--;
 						continue;
 					}
@@ -130,7 +129,7 @@ public class MLTokenizer
 						if (curChar == '\"') inQuote = !inQuote;
 					} while (curChar >= 0 &&
 							 (inQuote || !(curChar == '>' || (!skip && Character.isSpace ((char) curChar)))));
-					stream.unread (curChar);
+					if (curChar >= 0) stream.unread (curChar);
 					curPos--;
 					tvVector.addElement (curToken.toString ());
 				}
@@ -158,7 +157,7 @@ public class MLTokenizer
 					curChar = stream.read ();
 					curPos++;
 				} while (curChar >= 0 && curChar != '<' && curChar != '&' && !Character.isSpace ((char) curChar));
-				stream.unread (curChar);
+				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
 				tVector.addElement (new MLToken (curToken.toString (), 9902, startOfToken));
 			}
@@ -181,11 +180,10 @@ public class MLTokenizer
 		while (true) {
 			curChar = stream.read ();
 			startOfToken = curPos++;
-			if (curChar < 0 || curChar == 0xff) {
+			if (curChar < 0) {
 				tVector.addElement (new MLToken (null, 9903, startOfToken));
 				done = true;
-			}
-			if (Character.isSpace ((char) curChar)) {
+			} else if (Character.isSpace ((char) curChar)) {
 				// whitespace
 				curToken.setLength (0);
 				do {
@@ -193,7 +191,7 @@ public class MLTokenizer
 					curChar = stream.read ();
 					curPos++;
 				} while (curChar >= 0 && Character.isSpace ((char) curChar));
-				stream.unread (curChar);
+				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
 				tVector.addElement (new MLToken (curToken.toString (), 9900, startOfToken));
 			} else if (curChar == '&') {
@@ -208,7 +206,7 @@ public class MLTokenizer
 				if (curChar == ';') {
 					curToken.append ((char) curChar);
 				} else {
-					stream.unread (curChar);
+					if (curChar >= 0) stream.unread (curChar);
 					curPos--;
 				}
 				tVector.addElement (new MLToken (curToken.toString (), 9901, startOfToken));
@@ -235,7 +233,7 @@ public class MLTokenizer
 					tnVector.addElement (curToken.toString ());
 					if (curChar != '=') {
 						tvVector.addElement (null);
-						stream.unread (curChar);
+						if (curChar >= 0) stream.unread (curChar);
 						curPos--;
 						continue;
 					}
@@ -250,7 +248,7 @@ public class MLTokenizer
 						curPos++;
 						if (curChar == '\"') inQuote = !inQuote;
 					} while (curChar >= 0 && (inQuote || !(curChar == '>' || Character.isSpace ((char) curChar))));
-					stream.unread (curChar);
+					if (curChar >= 0) stream.unread (curChar);
 					curPos--;
 					tvVector.addElement (curToken.toString ());
 				}
@@ -273,7 +271,7 @@ public class MLTokenizer
 					curChar = stream.read ();
 					curPos++;
 				} while (curChar >= 0 && curChar != '<' && curChar != '&' && !Character.isSpace ((char) curChar));
-				stream.unread (curChar);
+				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
 				tVector.addElement (new MLToken (curToken.toString (), 9902, startOfToken));
 			}

@@ -88,7 +88,7 @@ public class SegmentTree implements Cloneable
 
 	private final int midpoint ()
 	{
-		return (xl + xr) / 2;
+		return (xl + xr) >> 1;
 	}
 
 	/**
@@ -176,6 +176,8 @@ public class SegmentTree implements Cloneable
 	private void vectorize (int l, int r, Vector rv)
 	{
 		int route = routes (l, r);
+		// [l, r] covers this node, so it meets every interval stored below it too.
+		if (route == 0) route = R_LEFT | R_RIGHT;
 		if (v != null) {
 			for (Enumeration e = v.elements (); e.hasMoreElements ();) {
 				Object o = e.nextElement ();

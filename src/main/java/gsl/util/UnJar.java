@@ -75,14 +75,14 @@ public class UnJar
 		throws IOException
 	{
 		if (name.startsWith ("/") || name.startsWith ("\\") || new File (name).isAbsolute ()) return false;
-		File base = new File (".").getCanonicalFile ();
+		File base = new File (jarRoot != null ? jarRoot : ".").getCanonicalFile ();
 		String prefix = base.getPath ();
 		if (!prefix.endsWith (File.separator)) prefix += File.separator;
 		String target = new File (base, name).getCanonicalPath ();
 		return target.startsWith (prefix);
 	}
 
-	public static void unpack (String url)
+	public static boolean unpack (String url)
 	{
 		try {
 			InputStream urlInputStream = null;
@@ -117,9 +117,11 @@ public class UnJar
 			ze.close ();
 			inputStream.close ();
 			urlInputStream.close ();
+			return true;
 		} catch (Exception e) {
 			System.err.println ("Could not extract jar file");
 			e.printStackTrace ();
+			return false;
 		}
 	}
 
@@ -152,8 +154,7 @@ public class UnJar
 
 	public static void go (String jar_wwwfile)
 	{
-		UnJar.unpack (jar_wwwfile);
-		UnJar.execute ();
+		if (UnJar.unpack (jar_wwwfile)) UnJar.execute ();
 	}
 
 	public static void main (String arg[])
@@ -162,7 +163,6 @@ public class UnJar
 			System.err.println ("Usage is: java UnJar zipOrJarFile");
 			System.exit (1);
 		}
-		unpack (arg[0]);
-		execute ();
+		if (unpack (arg[0])) execute ();
 	}
 }
