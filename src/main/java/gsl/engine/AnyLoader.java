@@ -50,8 +50,9 @@ public class AnyLoader extends ClassLoader {
 		return c;
 	} catch(Exception e) {
 	}
-	// Names under "java." go to the system loader because defineClass refuses to define them.
-	if(name.startsWith("java.")) {
+	// Names under "java." go to the system loader because defineClass refuses to define them, and
+	// so do the other classes it has, the platform's and the engine's, so that they are shared.
+	if(name.startsWith("java.") || ClassLoader.getSystemResource(properName(name)) != null) {
 	    try {
 		return 	findSystemClass(name);
 	    } catch(ClassNotFoundException cnfe) {

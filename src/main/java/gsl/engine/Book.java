@@ -223,7 +223,6 @@ public class Book {
 	    	
 	} catch(MalformedURLException m) {
 	    System.err.println("Could not locate source for chapter " + chapterIndex);
-	    // Only these two failures clear the slot; other exceptions leave whatever was assigned.
 	    chapters[chapterIndex] = null;
 	} catch(IOException ioe) {
 	    System.err.println("Could not read source for chapter " + chapterIndex);
@@ -232,6 +231,7 @@ public class Book {
 	    System.err.println("Could not load chapter " + chapterIndex);
 	    System.err.println(e.getMessage());
 	    e.printStackTrace();
+	    chapters[chapterIndex] = null;
 	}
 
     }
@@ -270,6 +270,9 @@ public class Book {
 	    System.runFinalization();
 	    // if we are in here then we need to load and init the new chapter, and clean up the last one
 	    loadChapter(chapterIndex, ic, actor, waiter);
+	    // A chapter that cannot be loaded leaves the reader in the chapter they were in.
+	    if(chapters[chapterIndex] == null)
+		loadChapter(chapterIndex = lastChapter, ic, actor, waiter);
 	    // Rebinds popup actors to this chapter's popup sections.
 	    chapters[chapterIndex].setPopups();
 	    EngineManager.setChapter(chapters[chapterIndex],chapterIndex, cacheChapters);

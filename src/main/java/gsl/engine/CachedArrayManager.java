@@ -39,8 +39,8 @@ public class CachedArrayManager {
 
 
     public void dropEntry() {
-	// Clears the slot at tail's position, not the stored entry value.
-	managedArray[tail] = null;
+	// Clears the managed slot that the oldest entry names; that entry sits just past tail.
+	managedArray[entries[(tail + 1) % size]] = null;
 	System.gc();
 	System.runFinalization();
 	// When the ring is empty, tail stays equal to head.

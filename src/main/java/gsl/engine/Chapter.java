@@ -73,9 +73,9 @@ public void init(ICController ic, Actor actor) {
 	    this.waiter.setMessage(tokens[il].getValue("title"));
 	}
 
-	// The type compares case-insensitively; other types are skipped. A popup section needs a book
-	// popup of the same name and uses its controller and actor.
-	if(((String)tokens[il].getValue("type")).equalsIgnoreCase("body")) {
+	// The type compares case-insensitively, a missing one counts as body, other types are skipped.
+	// A popup section needs a book popup of the same name and uses its controller and actor.
+	if(tokens[il].getValue("type") == null || ((String)tokens[il].getValue("type")).equalsIgnoreCase("body")) {
 	    sectionCount++;
 	    EngineManager.debugPrintln("About to create a new section");
 	    Section section = new Section(tokens[il]);

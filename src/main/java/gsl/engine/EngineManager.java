@@ -304,11 +304,13 @@ public class EngineManager {
 		String aliasParam = appl.getParameter("aliases");
 		if (aliasParam != null) {
 			// Entries are separated by "|" and split at the first "=". For example, "A=x.B|C=y=z"
-			// maps A to "x.B" and C to "y=z". A repeated name keeps the last value.
+			// maps A to "x.B" and C to "y=z". A repeated name keeps the last value;
+			// an entry with no "=" is skipped.
 			StringTokenizer st = new StringTokenizer(aliasParam, "|");
 			String alias;
 			while (st.hasMoreTokens()) {
 				alias = st.nextToken();
+				if (alias.indexOf("=") < 0) continue;
 				String alias_name = alias.substring(0, alias.indexOf("="));
 				String java_alias = alias.substring(alias.indexOf("=") + 1);
 				aliases.put(alias_name, java_alias);

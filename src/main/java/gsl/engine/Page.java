@@ -230,7 +230,7 @@ public class Page implements Runnable
             while (true)
 	    {
                 String line = readLine (aPIS);
-                if (line.equalsIgnoreCase (tag))
+                if (line == null || line.equalsIgnoreCase (tag))
 		{
                     aPIS.unread (' ');
                     break;
@@ -264,7 +264,7 @@ public class Page implements Runnable
 	    {
             case '\r':
                 int ch2 = aPIS.read();
-                if (ch2 != '\n')
+                if (ch2 != '\n' && ch2 >= 0)
                     aPIS.unread(ch2);
                 break FINDLINE;
             case '\n':
@@ -436,6 +436,7 @@ public class Page implements Runnable
             foreignTags = contents.getForeign ();
             bldr=null;
         }catch (Exception e) {
+            e.printStackTrace ();
             System.gc();
             try {
                 Thread.currentThread().sleep(1000);
@@ -446,7 +447,8 @@ public class Page implements Runnable
             ec = contents.getComponents();
             buildComponents ();
         }
-        drawn = true;
+        // A page that failed to render is drawn again the next time it is needed.
+        drawn = contents != null;
         display.setCursor(Cursor.getDefaultCursor());
         notify();
     }
@@ -460,7 +462,7 @@ public class Page implements Runnable
         if (! drawn) draw ();
 
         //We also need to take all the parameters this sets if scrollable etc
-        if (scrollable) {
+        if (scrollable && contents != null) {
 	    //set scrollable params
 	    h = contents.getVirtualHeight();
 	    if (h > pageLength) {
@@ -856,7 +858,7 @@ public class Page implements Runnable
 			{
 			    if (curFeedback == null)
 			    {
-				curFeedback = feedback;
+				curFeedback = feedback + "\n";
 			    }
 			    else
 			    {
@@ -869,7 +871,7 @@ public class Page implements Runnable
 			{
 			    if (correct == null)
 			    {
-				correct = correctText;
+				correct = correctText + "\n";
 			    }
 			    else
 			    {

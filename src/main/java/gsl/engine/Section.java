@@ -37,8 +37,11 @@ public class Section
     {
         try {
             PushbackInputStream pbis = new PushbackInputStream((new URL(EngineManager.getDocumentBase(), fileToLoad)).openStream());
-            init(favicc, dude, pbis);
-            pbis.close();
+            try {
+                init(favicc, dude, pbis);
+            } finally {
+                pbis.close();
+            }
         } catch ( Exception ex ) {
             System.err.println( "Failed to load delayed section " + title );
         }
@@ -132,7 +135,7 @@ public class Section
         title = tag.getValue("title");
         EngineManager.debugPrintln("Loading " + title);
         String attrVal = tag.getValue("type");
-        if (attrVal.equalsIgnoreCase("body"))
+        if (attrVal == null || attrVal.equalsIgnoreCase("body"))
             type = BODY;
         else if (attrVal.equalsIgnoreCase("placeholder")) {
             fileToLoad = tag.getValue("src");

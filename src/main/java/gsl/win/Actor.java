@@ -79,8 +79,9 @@ public class Actor {
     public void setChapter (int cindex, Waiter w) {
         currentChapterIndex=cindex;
         // Chapter lookup goes through the shared book with this actor and the waiter. The index is
-        // stored first, so it is set even if the lookup fails.
+        // then the book's, which stays at the last chapter when this one cannot be loaded.
         currentChapter=EngineManager.book.getChapter (cindex, display,this,w);
+        currentChapterIndex=EngineManager.currentChapterIndex;
     }
 
     /**
@@ -89,6 +90,7 @@ public class Actor {
     public void setChapter (int cindex) {
         currentChapterIndex=cindex;
         currentChapter=EngineManager.book.getChapter (cindex, display,this);
+        currentChapterIndex=EngineManager.currentChapterIndex;
     }
 
     /**
@@ -374,8 +376,8 @@ public class Actor {
         if (currentPage.placementString!=null) {
             return currentPage.placementString;
         }
-        // The index is zero-based here: the first of 5 pages reads "0 of 5".
-        return currentPageIndex+" of "+currentSection.getPageCount();
+        // The first of 5 pages reads "1 of 5", as in the History labels.
+        return (currentPageIndex+1)+" of "+currentSection.getPageCount();
     }
     public String getPageName() {
         if (currentPage.specialPageName!=null) {

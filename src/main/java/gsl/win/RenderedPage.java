@@ -264,8 +264,8 @@ public class RenderedPage implements Hotspotter {
 			case -103:
 				place_lmar(ti);
 				break;
-			case -990: // foreign marker
-				ht.put(ti.linkto.getValue("name"),ti.linkto);
+			case -990: // foreign marker, kept by its name; one without a name is passed over
+				if(ti.linkto.getValue("name") != null) ht.put(ti.linkto.getValue("name"),ti.linkto);
 				break;
 			// The sidecar attaches to the latest component. It is dropped if no component has been
 			// seen yet.
