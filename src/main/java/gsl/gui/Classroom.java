@@ -31,10 +31,12 @@ import java.io.ObjectInputStream;
 import java.io.PushbackInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.StringTokenizer;
 
 public class Classroom extends Frame
     implements AppletStub, AppletContext, ItemListener
@@ -75,7 +77,7 @@ public class Classroom extends Frame
         parseHTML( s[s.length-1] );
         processTags();
         try {
-            applet = (Applet) Class.forName(codename).newInstance();
+            applet = (Applet) Class.forName(codename, true, appletLoader(codebase)).newInstance();
         } catch (Exception e) {
             EngineManager.die("Fatal error: "+e.getMessage(), 2);
         }
@@ -172,9 +174,9 @@ public class Classroom extends Frame
     protected void parseHTML( String s )
     {
         int x = s.lastIndexOf('/');
-        String basename = s.substring(0, x) + '/';
+        String basename = s.substring(0, x + 1);
         try {
-            if (basename.startsWith("file:") || basename.startsWith("http:"))
+            if (basename.startsWith("file:") || basename.startsWith("http:") || basename.startsWith("https:"))
                 docbase = new URL(basename);
             else {
                 String userdir = System.getProperty("user.dir");
@@ -183,7 +185,7 @@ public class Classroom extends Frame
                 {
                     userdir = userdir.replace(fileSep.charAt(0), '/');
                 }
-                docbase = new URL("file:" + '/' + '/' + '/' + userdir + '/' + basename);
+                docbase = new URL("file:" + '/' + '/' + '/' + (basename.startsWith("/") ? "" : userdir + '/') + basename);
             }
         } catch (Exception e) {
             System.err.println("Failed to set DocumentBase:");
@@ -202,12 +204,13 @@ public class Classroom extends Frame
             System.err.println("Error loading html file:");
             System.err.println(e.getMessage());
             e.printStackTrace(System.err);
+            System.exit(1);
         }
     }
 
     protected void processTags()
     {
-        for (int i=0; tags[i].getType()!=322; i++)
+        for (int i=0; i < tags.length && tags[i].getType()!=322; i++)
             if (tags[i].getType()==321) {
                 codename = tags[i].getValue("code");
                 if (codename == null) {
@@ -276,6 +279,17 @@ public class Classroom extends Frame
     private String localizeWebPath(String aWebPath)
     {
         return aWebPath.replace('/', System.getProperty("file.separator").charAt(0));
+    }
+// Loads the applet from its codebase and the folders processTags added to java.class.path, which
+// the system loader does not read again; the classes it has come from it.
+    static ClassLoader appletLoader(URL codebase) throws MalformedURLException
+    {
+        StringTokenizer st = new StringTokenizer(System.getProperty("java.class.path"), File.pathSeparator);
+        URL[] urls = new URL[st.countTokens() + 1];
+        urls[0] = codebase;
+        for (int i = 1; i < urls.length; i++)
+            urls[i] = new File(st.nextToken()).toURI().toURL();
+        return new URLClassLoader(urls, Classroom.class.getClassLoader());
     }
 // AppletStub and AppletContext implementation
     public Applet getApplet(String s)

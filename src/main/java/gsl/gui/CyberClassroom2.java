@@ -75,7 +75,7 @@ AppletContext, ItemListener {
 	parseHTML(args[args.length-1]);
 	processTags();
 	try {
-	    applet = (Applet) Class.forName(codename).newInstance();
+	    applet = (Applet) Class.forName(codename, true, Classroom.appletLoader(codebase)).newInstance();
 	} catch(Exception ee) {
 	    EngineManager.die("Fatal error: " + ee.getMessage(),2);
 	}
@@ -168,11 +168,11 @@ AppletContext, ItemListener {
      */
     protected void parseHTML(String filename) {
 	int slashIndex = filename.lastIndexOf('/');
-	String parentURL = (filename.substring(0,slashIndex))+'/';
+	String parentURL = filename.substring(0,slashIndex+1);
 
 
 	try {
-	    if(parentURL.startsWith("file:") || parentURL.startsWith("http:"))
+	    if(parentURL.startsWith("file:") || parentURL.startsWith("http:") || parentURL.startsWith("https:"))
 		docbase = new URL(parentURL);
 	    else {
 		String userdir = System.getProperty("user.dir");
@@ -181,7 +181,7 @@ AppletContext, ItemListener {
 		    userdir = userdir.replace(fileSeparator.charAt(0), '/');
 		}
 		docbase = new URL("file"+':'+'/'+'/'+"localhost"
-			  + '/' + userdir + '/' + parentURL);
+			  + '/' + (parentURL.startsWith("/") ? "" : userdir + '/') + parentURL);
 	    }
 	} catch(Exception ee) {
 	    System.err.println("Failed to set DocumentBase:");
@@ -201,6 +201,7 @@ AppletContext, ItemListener {
 	    System.err.println("Error loading html file:");
 	    System.err.println(ee.getMessage());
 	    ee.printStackTrace(System.err);
+	    System.exit(1);
 	}
     }												
 
@@ -209,7 +210,7 @@ AppletContext, ItemListener {
      * examplebase and parameters.
      */
     protected void processTags() {
-	for(int i=0; tags[i].getType() != 322; i++) {
+	for(int i=0; i < tags.length && tags[i].getType() != 322; i++) {
 	    if(tags[i].getType() == 321 ) {
 		codename = tags[i].getValue("code");
 

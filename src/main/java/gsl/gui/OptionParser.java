@@ -25,14 +25,15 @@ public abstract class OptionParser {
 
     /**
      * Loads an array of options.  Every argument starting with "-" is stored
-     * as a key, with the argument that follows it as its value.
+     * as a key, with the argument that follows it as its value, or "" when
+     * it is the last.
      */
     public void parse(String[] load) {
 	int i;
 
 	for (i = 0; i < load.length; i++)
 	    if (load[i].startsWith("-"))
-		options.put(load[i], load[++i]);
+		options.put(load[i], i + 1 < load.length ? load[++i] : "");
     }
     
 

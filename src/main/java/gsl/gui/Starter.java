@@ -168,7 +168,7 @@ public class Starter extends Applet implements Runnable {
 
     public void run () {
 	try { Thread.sleep (100); } catch (InterruptedException ie) {}
-        if (ds.equalsIgnoreCase("true"))
+        if (ds == null || ds.equalsIgnoreCase("true"))
             screen.getActor().showPopup("Home");
     }
 

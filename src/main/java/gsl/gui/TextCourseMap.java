@@ -164,6 +164,8 @@ public class TextCourseMap extends Panel implements Template,
 	    return;
 	}
 	ImageBuilder rend = new ImageBuilder(tokens, EngineManager.gml);
+	dWidth = mainDisplay.getSize().width;
+	dHeight = mainDisplay.getSize().height;
 	RenderedPage rpage = rend.render(dWidth, dHeight);
 	mainDisplay.setContents (rpage);
     }

@@ -97,7 +97,8 @@ public class Trial extends Applet implements Runnable {
 	    cindex = Integer.parseInt(is.readLine());
 	    sindex = Integer.parseInt(is.readLine());
 	    pindex = Integer.parseInt(is.readLine());
-	    boolean dr = is.readLine().equalsIgnoreCase("true");
+	    boolean dr = "true".equalsIgnoreCase(is.readLine());
+	    is.close();
 	    
 	    EngineManager.setDragState (dr);
 	} catch (Exception e) {

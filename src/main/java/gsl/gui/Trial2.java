@@ -95,6 +95,7 @@ public class Trial2 extends Applet implements Runnable {
 	    sindex = Integer.parseInt(is.readLine());
 	    pindex = Integer.parseInt(is.readLine());
             ds = is.readLine();	    
+            is.close();
 	} catch (Exception e) {
 	    System.err.println("Could not load initialization file, using defaults.");
 	    cindex = pindex = sindex = 0;
@@ -115,7 +116,7 @@ public class Trial2 extends Applet implements Runnable {
 
     public void run () {
 	try { Thread.sleep (100); } catch (InterruptedException ie) {}
-	if (ds.equalsIgnoreCase("true"))
+	if (ds == null || ds.equalsIgnoreCase("true"))
 	    screen.getActor().showPopup("Home");
     }
 
