@@ -54,12 +54,16 @@ public NetAccept(MetaCatalog mc) {
    }
 	public static void listen(MetaCatalog mc) throws IOException{
 		ServerSocket listen = new ServerSocket(6045);
-		while(true)
-		{
-		Socket sock=listen.accept();
-		ServConn conn=new ServConn(sock,mc);
-		Thread t=new Thread(conn);
-		t.start();
+		try {
+			while(true)
+			{
+			Socket sock=listen.accept();
+			ServConn conn=new ServConn(sock,mc);
+			Thread t=new Thread(conn);
+			t.start();
+			}
+		} finally {
+			listen.close();	// the port is free again when accepting fails or the thread is stopped
 		}
 	}	
 }
