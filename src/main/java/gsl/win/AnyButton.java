@@ -169,6 +169,7 @@ public class AnyButton extends Canvas implements TipGiver {
         Graphics g = getGraphics();
         currentFrame=frame;
         paint(g);
+        if (g != null) g.dispose();
     }
     /**
     * Number of frames in the animation.

@@ -51,9 +51,9 @@ public class Banner extends Canvas implements Runnable, Enablable {
     //Update all graphical data for current text and font
     public void setMessage(String s) {
         message = s;
-        // Without a font, the drawing setup is deferred. run performs it later, since messageWidth
-        // is still -1.
-        if (getFont() == null) return;
+        // Without a font, or before the banner is displayable, the drawing setup is deferred. run
+        // performs it later, since messageWidth is still -1.
+        if (getFont() == null || !isDisplayable()) return;
         resetMessage();
     }
     //Update all graphical data for current text and font

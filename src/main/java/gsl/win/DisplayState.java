@@ -65,8 +65,8 @@ class DisplayState
 	 */
 	public FontMetrics getFontMetrics() { return fm; }
   /**
-   * Equality depends only on the state name, so a DisplayState also equals a plain String holding
-   * its name; lookups by name therefore find the state.
+   * Equality and the hash code depend only on the state name, so a DisplayState also equals a
+   * plain String holding its name; lookups by name therefore find the state.
    */
   public boolean equals( Object o )
     {
@@ -76,4 +76,5 @@ class DisplayState
       return stateName.equals( ((DisplayState)o).getName() );
     return false;
     }		
+  public int hashCode() { return stateName.hashCode(); }
 	}

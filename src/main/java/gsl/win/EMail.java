@@ -144,8 +144,9 @@ public void sendMessage()
 			pw.println("To: " + toField.getText());
 			pw.println("Subject: " + subjectField.getText());
 			// The leading newline puts a blank line between the headers and the body.
-			pw.println("\n" + messageArea.getText());
-			// A line holding only "." ends the DATA section.
+			// A body line that starts with "." gets a second one, so that it cannot end the DATA
+			// section, which a line holding only "." does.
+			pw.println(("\n" + messageArea.getText()).replace("\n.", "\n.."));
 			pw.println(".");
 			check(readLine(is), "250");
 			pw.println("QUIT");

@@ -176,6 +176,11 @@ public class HistoryMenu extends Menu {
                 }
                 maxItems = temp;
             }
+            // Items past the new limit go, oldest first, and the current index stays within them.
+            while (getItemCount() > maxItems)
+                remove(getItemCount() - 1);
+            if (currentIndex >= getItemCount())
+                setCurrentIndex(getItemCount() - 1);
         } else {
             maxItems = count;
         }

@@ -77,9 +77,11 @@ public class ImageCanvas extends Container implements MouseListener, MouseMotion
   public void repaint() {
     // While animating, paints at once on the component's own graphics instead of queueing, so a
     // dragged item keeps up with the mouse.
-    if (animating) 
-      paint(getGraphics());
-    else 
+    if (animating) {
+      Graphics g = getGraphics();
+      paint(g);
+      g.dispose();
+    } else 
       super.repaint();
   }
   
@@ -277,7 +279,7 @@ public class ImageCanvas extends Container implements MouseListener, MouseMotion
 
       // A release with no drag counts as a link click. The pointer is moved into page coordinates
       // by adding the scroll offsets.
-      MLToken p = contents.pointLocate(e.getX() + xPosition, e.getY() + yPosition);
+      MLToken p = contents == null ? null : contents.pointLocate(e.getX() + xPosition, e.getY() + yPosition);
       if ( p != null ) {
         processEngineEvent(new EngineEvent(this, 3000, new Jump(p), e.getModifiers()));        
       } 
@@ -308,7 +310,9 @@ public class ImageCanvas extends Container implements MouseListener, MouseMotion
       // This frame shows the item at its previous location. The new location appears on the next
       // drag event.
       animate(true); // redefined repaint           
-      paint(getGraphics());
+      Graphics g = getGraphics();
+      paint(g);
+      g.dispose();
       currentItem.setLocation(e.getX(),e.getY());    
     }
   }

@@ -351,6 +351,8 @@ public class Jump {
 				    if( docBase != null ) {
 				        if( docBase.startsWith("ism:") ) {
 				            docBase = EngineManager.getDocumentBase()+docBase.substring(4) + realProgram.substring( realProgram.indexOf(" ")+1 );
+				        } else {
+				            docBase += realProgram.substring( realProgram.indexOf(" ")+1 );
 				        }
 				    } else {
 				        docBase = EngineManager.getDocumentBase()+realProgram.substring( realProgram.indexOf(" ")+1 );
@@ -379,22 +381,21 @@ public class Jump {
 			        tempBase += tempPath.substring( 1 + tempPath.indexOf('/') );
 			          
 			        String java_class_path = tempPath+System.getProperty("path.separator")+tempBase+System.getProperty("path.separator")+System.getProperty("java.class.path");
-			        if( java_class_path.indexOf( ' ' ) >= 0 )
-			            java_class_path = '"'+java_class_path+'"';
 
 				    String java_call = EngineManager.getJavaCall();
             	    String java_key = "-classpath";
             	    int is_jre = java_call.toLowerCase().indexOf("jre");
             	    if( ( is_jre >= 0 ) && ( java_call.lastIndexOf('/') < is_jre ) && ( java_call.lastIndexOf('\\') < is_jre ) )
             	        java_key = "-cp";
-               	    String applicCall = java_call+" "+java_key+" "+java_class_path+" " + jar;
+               	    // An argument list, so that a class path holding spaces stays one argument.
+               	    String[] applicCall = { java_call, java_key, java_class_path, jar };
 				    try{
                	    Dwindow.term(
                	        Runtime.getRuntime().exec( applicCall ),
                	        "java application",
                	        40, 40, 400, 300,
                	        true, true );
-               	    } catch(Exception e) { System.err.println( "Dwindow failed: "+applicCall ); }
+               	    } catch(Exception e) { System.err.println( "Dwindow failed: "+String.join( " ", applicCall ) ); }
 				} else {
                     // Standard Program Exec
     				try{
@@ -407,11 +408,11 @@ public class Jump {
 	}
     
 	String getExecutable(String entry){
-		return( entry.substring( 0, entry.indexOf(" ") ) );
+		return( entry.indexOf(" ") < 0 ? entry : entry.substring( 0, entry.indexOf(" ") ) );
 	}
     
 	String getArguments(String entry){
-		return( entry.substring( entry.indexOf(" ")+1 ) );
+		return( entry.indexOf(" ") < 0 ? "" : entry.substring( entry.indexOf(" ")+1 ) );
 	}
 	
 }

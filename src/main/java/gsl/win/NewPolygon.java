@@ -13,6 +13,7 @@ public void translate( int dx, int dy ) {
 		xpoints[i] += dx;
 		ypoints[i] += dy;
 	}
+	invalidate();	// the cached bounds are worked out again
 }
 
 public void setLocation( int nx, int ny ) {

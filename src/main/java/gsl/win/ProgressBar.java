@@ -54,8 +54,12 @@ public class ProgressBar extends Canvas {
 
     public void repaint() {
 	EngineManager.debugPrintln("ProgressBar repaint called..."+complete);
-	// Paints synchronously through AWT's update(Graphics), not the update(int) above.
-	update(getGraphics());
+	// Paints synchronously through AWT's update(Graphics), not the update(int) above, and only
+	// while the bar is displayed.
+	Graphics g = getGraphics();
+	if (g == null) return;
+	update(g);
+	g.dispose();
     }
     
 }

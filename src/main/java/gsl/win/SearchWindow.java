@@ -148,8 +148,9 @@ public class SearchWindow extends Frame
       clickedCancelButton();
     else if (event.getSource()==list1 || event.getSource()==jumpButton)
     {
-    // With no actor, a list activation or a Jump click only prints the selected row.
-    if(actor==null)
+    // With no actor or no row selected, a list activation or a Jump click only prints the selected
+    // row.
+    if(actor==null || list1.getSelectedIndex() < 0)
     EngineManager.debugPrintln(new StringBuffer().append("List event: ").append(list1.getSelectedItem()).toString());
     else
       {

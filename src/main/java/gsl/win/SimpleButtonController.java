@@ -18,8 +18,9 @@ public class SimpleButtonController extends MouseAdapter
   //
   public void mousePressed(MouseEvent event)
   {
-    // state 1: pressed
-    ((EngineButton) event.getSource()).setState(1);
+    // state 1: pressed; a disabled button (state 2) stays so
+    EngineButton btn = (EngineButton) event.getSource();
+    if (btn.getState() != 2) btn.setState(1);
   }
 
   public void mouseReleased(MouseEvent event)

@@ -58,11 +58,11 @@ public class TIorig extends TokImage
   }
 
   /**
-   * Here y is the top edge, so label text is drawn at y + ybase.
+   * Here y is the top edge, so label text is drawn at y plus the height above the baseline.
    */
   protected void drawAbs(Graphics g,int x,int y,Component cmpnt,int width,Hotspotter hs) {
     if(af != null) {
-      g.setFont(af); g.setColor(ac); int yy = y+ybase;
+      g.setFont(af); g.setColor(ac); int yy = y+getHeightAbove(cmpnt);
       g.drawString(as,x,yy);
       if(linkto != null) hs.hotspotter(linkto,x,y+2,width,height);
       return;

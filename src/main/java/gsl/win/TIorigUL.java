@@ -23,6 +23,6 @@ public class TIorigUL extends TIorig
   public void draw(Graphics g,int x,int y,Component cmpnt,int width,Hotspotter hs) {
     super.draw(g,x,y,cmpnt,width,hs);
     y = y+1;
-    g.drawLine(x-overhang/2-1,y,x+getWidth(cmpnt)+overhang,y);
+    g.drawLine(x-overhang/2-1,y,x+width+overhang,y);
   }
 }

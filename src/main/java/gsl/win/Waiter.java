@@ -95,7 +95,9 @@ public class Waiter extends Dialog
     label2.setText(stage+"%");
     // Paints immediately rather than waiting for the event queue, so progress shows during a long
     // load.
-    update( this.getGraphics() );
+    Graphics g = this.getGraphics();
+    update( g );
+    g.dispose();
 
   }
 

@@ -2,8 +2,11 @@ package gsl.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gsl.engine.Chapter;
 import gsl.engine.EngineManager;
 import gsl.engine.Page;
+import gsl.util.MLToken;
+import gsl.util.MLTokenizer;
 import gsl.win.Actor;
 import gsl.win.DragItem;
 import gsl.win.EmbeddedAppletPanel;
@@ -23,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.PushbackInputStream;
 import java.nio.file.Files;
 import java.util.Iterator;
 import org.junit.jupiter.api.BeforeAll;
@@ -72,6 +76,7 @@ class CourseTest {
     void opensAtTheStartWithItsMenusAndHome() throws Exception {
         link("%c0s0p0");
         assertEquals("0/0/0", place());
+        assertEquals("1 of 2", actor.getCurrentPlacementString());
         assertSame(actor.getCurrentPage(), EngineManager.currentPage);
         assertFalse(on("pageBackward"));
         assertFalse(on("sectionBackward"));
@@ -117,6 +122,40 @@ class CourseTest {
         assertEquals("1/0/0", place());
     }
 
+    static PushbackInputStream gml(String text) {
+        return new PushbackInputStream(new ByteArrayInputStream(text.getBytes()));
+    }
+
+    @Test
+    void aChapterThatCannotBeLoadedLeavesTheReaderInTheirChapter() throws Exception {
+        link("%c0s1p0");
+        MLToken entry = EngineManager.book.entries[1];
+        EngineManager.book.entries[1] = MLTokenizer.tokenize(gml("<entry type=chapter title=Gone src=nothere.gml>"))[0];
+        try {
+            link("#c1s0p0");
+        } finally {
+            EngineManager.book.entries[1] = entry;
+        }
+        assertEquals("0/0/0", place());
+        assertSame(actor.getCurrentPage(), EngineManager.currentPage);
+        link("#c1s0p0");
+        assertEquals("1/0/0", place(), "the actor's chapter is the book's");
+    }
+
+    @Test
+    void sectionsAndPagesOfPlainMarkup() throws Exception {
+        Chapter ch = new Chapter(gml("<chapter title=Plain>\n<section name=s title=Untyped>\n<page>\n<p>Hi\n</page>\n</section>\n</chapter>\n"), null);
+        EventQueue.invokeAndWait(() -> ch.init(main.getICC(), actor));
+        assertEquals(1, ch.getSectionCount(), "a section without a type is a body section");
+        assertEquals("Untyped", ch.getSection(0).getTitle());
+
+        Page page = new Page(main.getICC(), actor);
+        EventQueue.invokeAndWait(() -> page.draw());
+        page.init(gml("<p>Hi <foreign url=\"#p0\"> <foreign name=check url=Check>\n</page>"));
+        assertNotNull(page.getContents(), "a page that failed to render is drawn again once it has its text");
+        assertEquals(1, page.getForeignTags().length, "a foreign tag without a name is passed over");
+    }
+
     @Test
     void historyGoesBackAndForward() throws Exception {
         link("%c0s0p0");
@@ -135,6 +174,16 @@ class CourseTest {
         assertEquals("0/0/1", place(), "a History menu item");
         assertEquals(1, h.getCurrentIndex());
         assertTrue(h.getItemCount() <= 5, "-histlen");
+
+        HistoryMenu small = new HistoryMenu("History", 5);
+        for (int i = 0; i < 5; i++)
+            small.addPage("p" + i, "%c0s0p" + i);
+        small.setMaxItems(3);
+        assertEquals(3, small.getItemCount(), "a lower limit drops the oldest");
+        small.setCurrentIndex(2);
+        small.setMaxItems(2);
+        assertEquals(2, small.getItemCount());
+        assertEquals("p3", small.getItem(small.getCurrentIndex()).getLabel());
     }
 
     @Test
@@ -220,6 +269,14 @@ class CourseTest {
             b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
         });
         assertEquals("0/1/0", place());
+
+        link("%c0s0p0");
+        b.setEnabled(false);
+        EventQueue.invokeAndWait(() -> {
+            b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+            b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+        });
+        assertEquals("0/0/0", place(), "a disabled button makes no jump");
     }
 
     @Test

@@ -170,6 +170,16 @@ class JumpTest {
         assertTrue(new File(dir, "go.sh").exists());
         assertTrue(new File(dir, "hello.txt").exists());
         assertFalse(new File(dir, "hello.jar").exists());
+
+        File fromJarDir = Files.createTempDirectory("copy").toFile();
+        Classroom room = (Classroom)EngineManager.frame;
+        room.params.put("jardir", EngineManager.getDocumentBase().toString());
+        try {
+            copy("!jcpy hello.jar", fromJarDir);
+        } finally {
+            room.params.remove("jardir");
+        }
+        assertTrue(new File(fromJarDir, "go.sh").exists(), "the jar is taken from the jardir folder");
     }
 
     @Test
@@ -181,10 +191,16 @@ class JumpTest {
         z.write('x');
         z.putNextEntry(new ZipEntry("sub/ok.txt"));
         z.write('y');
+        String here = new File(".").getCanonicalFile().getName();
+        z.putNextEntry(new ZipEntry("../" + here + "/back.txt"));
+        z.write('z');
         z.close();
-        UnJar.unpack(jar.getPath(), dir.getPath() + File.separator);
-        assertTrue(new File(dir, "sub/ok.txt").exists());
-        assertFalse(new File(dir.getParentFile(), "evil.txt").exists());
+        File root = new File(dir, "root");
+        root.mkdir();
+        UnJar.unpack(jar.getPath(), root.getPath() + File.separator);
+        assertTrue(new File(root, "sub/ok.txt").exists());
+        assertFalse(new File(dir, "evil.txt").exists());
+        assertFalse(new File(dir, here + "/back.txt").exists(), "out of the folder and back under the working directory's name");
     }
 
     @Test
@@ -193,6 +209,13 @@ class JumpTest {
         jump("!touch " + made.getPath(), actor);
         for (int i = 0; i < 100 && !made.exists(); i++) Thread.sleep(50);
         assertTrue(made.exists());
+        File script = new File(made.getParentFile(), "noargs.sh");
+        File madeToo = new File(made.getParentFile(), "too.txt");
+        Files.write(script.toPath(), ("#!/bin/sh\ntouch " + madeToo.getPath() + "\n").getBytes());
+        script.setExecutable(true);
+        jump("!" + script.getPath(), actor);
+        for (int i = 0; i < 100 && !madeToo.exists(); i++) Thread.sleep(50);
+        assertTrue(madeToo.exists(), "a program without arguments");
 
         jump("!japlic prog/Echo", actor);
         AFrame term = null;

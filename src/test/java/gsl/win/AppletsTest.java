@@ -2,6 +2,7 @@ package gsl.win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gsl.engine.AnyLoader;
 import gsl.engine.EngineManager;
 import gsl.gui.Classroom;
 import gsl.win.helper.EJTest;
@@ -9,18 +10,24 @@ import gsl.win.helper.TextBox;
 
 import java.applet.Applet;
 import java.awt.Button;
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Label;
+import java.awt.Rectangle;
 import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
+import javax.tools.ToolProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -97,6 +104,18 @@ class AppletsTest {
     }
 
     @Test
+    void anAppletFromItsCodebaseSharesTheEngine() throws Exception {
+        File dir = Files.createTempDirectory("codebase").toFile();
+        File src = new File(dir, "Probe.java");
+        Files.write(src.toPath(), ("public class Probe extends java.applet.Applet {\n"
+            + "  public String toString() { return new javax.swing.JLabel(String.valueOf(gsl.engine.EngineManager.getDocumentBase())).getText(); }\n}\n").getBytes());
+        String engine = new File(EngineManager.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", engine, "-d", dir.getPath(), src.getPath()));
+        Object probe = AnyLoader.getClass(dir.toURI().toString(), "Probe").newInstance();
+        assertEquals(String.valueOf(EngineManager.getDocumentBase()), probe.toString());
+    }
+
+    @Test
     void appletErrorPaths() throws Exception {
         TextBox none = (TextBox)host(new TextBox(), new String[0]);
         assertEquals("No File Specified.", text(none));
@@ -114,6 +133,7 @@ class AppletsTest {
 
     @Test
     void bannerScrollsStopsAndGoesOn() throws Exception {
+        assertEquals("Hi", new Banner("Hi").getMessage(), "made before it is shown");
         BannerApplet plain = (BannerApplet)host(new BannerApplet(), new String[] { "rate", "fast" });
         assertEquals("No message given...Hi Mom!!", plain.b.getMessage());
         assertEquals(80, plain.b.getRate());
@@ -152,6 +172,48 @@ class AppletsTest {
     }
 
     @Test
+    void drawingPieces() throws Exception {
+        new ProgressBar().update(50);   // not shown yet: nothing to draw on
+
+        NewPolygon square = new NewPolygon(new int[] { 0, 10, 10, 0 }, new int[] { 0, 0, 10, 10 }, 4);
+        assertTrue(square.contains(5, 5));
+        square.setLocation(100, 100);
+        assertTrue(square.contains(105, 105));
+        assertEquals(new Rectangle(100, 100, 10, 10), square.getBounds());
+
+        BufferedImage img = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 60, 40);
+        TIorig label = new TIorig();
+        label.af = new Font("Dialog", Font.BOLD, 16);
+        label.ac = Color.black;
+        label.as = "Hi";
+        label.width = 30;
+        label.height = 20;
+        label.ybase = TIorig.B_LAST;
+        label.drawAbs(g, 5, 5, null, null);
+        int dark = 0;
+        for (int x = 0; x < 60; x++)
+            for (int y = 0; y < 40; y++)
+                if ((img.getRGB(x, y) & 0xff) < 128) dark++;
+        assertTrue(dark > 0, "a label whose whole height is above the baseline is drawn below its top");
+
+        BufferedImage strip = new BufferedImage(30, 10, BufferedImage.TYPE_INT_RGB);
+        Color[] frames = { Color.red, Color.green, Color.blue };
+        for (int x = 0; x < 30; x++)
+            for (int y = 0; y < 10; y++)
+                strip.setRGB(x, y, frames[x / 10].getRGB());
+        EngineButton b = new EngineButton("figure.gif", null);
+        b.setImage(strip);
+        b.setBounds(0, 0, 20, 10);
+        b.setState(1);
+        BufferedImage shot = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+        b.paint(shot.getGraphics());
+        assertEquals(Color.green.getRGB(), shot.getRGB(2, 5), "the pressed frame at twice its size");
+    }
+
+    @Test
     void searchWindowFindsTheClosestTermAndJumps() throws Exception {
         SearchWindow w = new SearchWindow(actor);
         w.loadIndexFile("../widgets/index.txt");
@@ -174,6 +236,9 @@ class AppletsTest {
         assertEquals("GML", w.list1.getSelectedItem(), "selected with the last key");
         EventQueue.invokeAndWait(() -> w.cancelButton.dispatchEvent(new ActionEvent(w.cancelButton, ActionEvent.ACTION_PERFORMED, "]")));
         assertFalse(w.isVisible());
+        w.setVisible();
+        EventQueue.invokeAndWait(() -> w.actionPerformed(new ActionEvent(w.exitOption, ActionEvent.ACTION_PERFORMED, "]")));
+        assertFalse(w.isVisible(), "File, Exit");
         w.dispose();
     }
 }
