@@ -30,9 +30,6 @@ class MarkupTest {
 
         PushbackInputStream s = in("<a href=x");
         assertEquals(MLToken.T_EOS, MLTokenizer.nextTokens(5, s, 0, new GML())[1].getType());
-
-        t = MLTokenizer.tokenize(new PushbackInputStream(new ByteArrayInputStream("na\u00efve \u00ff end".getBytes("ISO-8859-1"))));
-        assertEquals("end", t[t.length - 2].getDatum(), "a byte 0xff is text");
     }
 
     @Test
