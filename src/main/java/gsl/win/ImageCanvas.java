@@ -310,9 +310,7 @@ public class ImageCanvas extends Container implements MouseListener, MouseMotion
       // This frame shows the item at its previous location. The new location appears on the next
       // drag event.
       animate(true); // redefined repaint           
-      Graphics g = getGraphics();
-      paint(g);
-      g.dispose();
+      repaint();
       currentItem.setLocation(e.getX(),e.getY());    
     }
   }
