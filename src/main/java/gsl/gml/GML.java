@@ -74,7 +74,7 @@ public class GML implements GML_enum, ML
       this.fstack = new Vector ();
       this.Ccurrent = this.fc;
       this.in_pre = false;
-      this.save_i_alig = 11;
+      this.save_i_alig = TokImage.IA_REG;
     }
    
    public
@@ -115,7 +115,7 @@ public class GML implements GML_enum, ML
    /**
     * Every tag gets the same bookend value.
     */
-   public int bookend (MLToken tag) { return (9909); }
+   public int bookend (MLToken tag) { return (MLToken.T_VOID); }
    
    public TokImage []
    getTokImages (MLToken []tags)
@@ -150,16 +150,16 @@ public class GML implements GML_enum, ML
          return (rslt);
        }
       
-      // Every image takes the alignment left by the last center or /center tag: 11 by default, 12
-      // for center, 13 for center with align=right.
+      // Every image takes the alignment left by the last center or /center tag: IA_REG by default,
+      // IA_CENT for center, IA_ARHT for center with align=right.
       rslt.i_alig = this.save_i_alig;
       // Only images filled by stringFill have a font, so "vivid" marks text runs; the assignment
       // to trslt inside the test happens only when rslt is a TIorig.
       vivid = (rslt instanceof TIorig) && (trslt = (TIorig)rslt).af != null;
       
       // a text run directly following another text run is placed without a break
-      if (this.last_was_text && vivid && (trslt = (TIorig)rslt).placement == -102)
-         trslt.placement = -101;
+      if (this.last_was_text && vivid && (trslt = (TIorig)rslt).placement == TokImage.P_FLOW)
+         trslt.placement = TokImage.P_SAME;
       
       // Tokens that only change state return null before this point, so a font or anchor tag
       // between two words does not reset last_was_text and the second word still joins the first.
@@ -199,25 +199,25 @@ public class GML implements GML_enum, ML
       TIorig trslt = new TIorig ();
       String ts;
       
-      // Tags that tagid maps to ids not listed here, such as page or html, and unknown tags (9908)
+      // Tags that tagid maps to ids not listed here, such as page or html, and unknown tags (T_MYSTAG)
       // produce no image and change no state.
       switch (tag.getType ())
        {
          default:
             return (null);
          
-         case 101:
-            this.save_i_alig = 12;
+         case CENTER_BEGIN:
+            this.save_i_alig = TokImage.IA_CENT;
             if ((ts = tag.getValue ("align")) != null && ts.equalsIgnoreCase ("right"))
-               this.save_i_alig = 13;
+               this.save_i_alig = TokImage.IA_ARHT;
             return (null);
-         case 102:
-            this.save_i_alig = 11;
+         case CENTER_END:
+            this.save_i_alig = TokImage.IA_REG;
             return (null);
-         case 104:
-         case 303:
-            trslt.placement = -101;
-            trslt.width = -202;
+         case PARAGRAPH:
+         case BREAK:
+            trslt.placement = TokImage.P_SAME;
+            trslt.width = TokImage.DIM_INFINITE;
             trslt.height = (short)this.FMcurrent.getHeight ();
             trslt.ybase = (short)this.FMcurrent.getAscent ();
             String vtab;
@@ -231,7 +231,7 @@ public class GML implements GML_enum, ML
                trslt.ybase = 0; // put the baseline *at* the bottom
              }
             return (trslt);
-         case 131:
+         case INDENT_BEGIN:
             // Default indent width is 32.
             int tab = 32;
             if ((ts = tag.getValue ("width")) != null && ts != MLToken.FOUND_WITHOUT)
@@ -252,62 +252,62 @@ public class GML implements GML_enum, ML
                EngineManager.debugPrintln ("Got delay[ed] indent...");
              }
             return (new TIin (tab, delayed));
-         case 132:
+         case INDENT_END:
             return (new TIuin ());
          
-         case 304:
-         case 305:
+         case BOLD_BEGIN:
+         case BOLD_END:
             // Opening and closing tags flip the same bit, so an unmatched or doubled tag leaves
             // the style inverted until the next toggle. The font and metrics are refetched after
             // every change so later measurements match.
-            this.Fspec ^= 0x100;
+            this.Fspec ^= FontMarimba.F_BO;
             this.Fcurrent = this.fmem.getFont (this.Fspec, this.fn, this.fst, this.fsz);
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
             return (null);
-         case 306:
-         case 307:
-            this.Fspec ^= 0x200;
+         case ITALIC_BEGIN:
+         case ITALIC_END:
+            this.Fspec ^= FontMarimba.F_IT;
             this.Fcurrent = this.fmem.getFont (this.Fspec, this.fn, this.fst, this.fsz);
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
             return (null);
-         case 308:
-         case 309:
-            this.Fspec ^= 2;
+         case H1_BEGIN:
+         case H1_END:
+            this.Fspec ^= FontMarimba.F_H1;
             this.Fcurrent = this.fmem.getFont (this.Fspec, this.fn, this.fst, this.fsz);
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
             return (null);
-         case 310:
-         case 311:
-            this.Fspec ^= 4;
+         case H2_BEGIN:
+         case H2_END:
+            this.Fspec ^= FontMarimba.F_H2;
             this.Fcurrent = this.fmem.getFont (this.Fspec, this.fn, this.fst, this.fsz);
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
             return (null);
-         case 312:
-         case 313:
-            this.Fspec ^= 0x1000;
+         case PRE_BEGIN:
+         case PRE_END:
+            this.Fspec ^= FontMarimba.F_PR;
             this.Fcurrent = this.fmem.getFont (this.Fspec, this.fn, this.fst, this.fsz);
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
-            // in_pre toggles with the 0x1000 bit, so a second pre without /pre leaves preformatted
+            // in_pre toggles with the F_PR bit, so a second pre without /pre leaves preformatted
             // mode.
             this.in_pre = !this.in_pre;
             return (null);
          
-         case 314:
-            trslt.placement = -102;
-            // An unrecognised align value keeps -102. The names are distinct, so at most one test
+         case IMAGE:
+            trslt.placement = TokImage.P_FLOW;
+            // An unrecognised align value keeps P_FLOW. The names are distinct, so at most one test
             // matches.
             if ((ts = tag.getValue ("align")) != null)
              {
-               if (ts.equalsIgnoreCase ("sidebar")) trslt.placement = -104;
-               if (ts.equalsIgnoreCase ("left"))  trslt.placement = -103;
-               if (ts.equalsIgnoreCase ("center"))  trslt.placement = -107;
-               if (ts.equalsIgnoreCase ("right")) trslt.placement = -105;
-               if (ts.equalsIgnoreCase ("rightbar")) trslt.placement = -106;
+               if (ts.equalsIgnoreCase ("sidebar")) trslt.placement = TokImage.P_LGUT;
+               if (ts.equalsIgnoreCase ("left"))  trslt.placement = TokImage.P_LMAR;
+               if (ts.equalsIgnoreCase ("center"))  trslt.placement = TokImage.P_CENT;
+               if (ts.equalsIgnoreCase ("right")) trslt.placement = TokImage.P_RMAR;
+               if (ts.equalsIgnoreCase ("rightbar")) trslt.placement = TokImage.P_RGUT;
              }
             trslt.image = null;
             trslt.scale = false;
-            trslt.width = (short)0;
-            trslt.height = (short)0;
+            trslt.width = 0;
+            trslt.height = 0;
             if ((ts = tag.getValue ("src")) != null && ts != MLToken.FOUND_WITHOUT)
              {
                URL src;
@@ -332,16 +332,16 @@ public class GML implements GML_enum, ML
                   return (null);
                 }
                trslt.image = this.comp.getImage (src);
-               trslt.width = (short)-201;
-               trslt.height = (short)-201;
+               trslt.width = TIorig.DIM_IMAGE;
+               trslt.height = TIorig.DIM_IMAGE;
              }
             // srctxt is used only when no src image was set. Its text also stops ybase from being
-            // forced to -301 below.
+            // forced to B_LAST below.
             if (trslt.image == null && (ts = tag.getValue ("srctxt")) != null && ts != MLToken.FOUND_WITHOUT)
              {
                this.stringFill (trslt, ts);
              }
-            // Explicit width or height overrides the -201 sizes and turns on scaling, each
+            // Explicit width or height overrides the DIM_IMAGE sizes and turns on scaling, each
             // dimension independently.
             if ((ts = tag.getValue ("width")) != null && ts != MLToken.FOUND_WITHOUT)
              {
@@ -354,11 +354,11 @@ public class GML implements GML_enum, ML
                trslt.scale = true;
              }
             if (trslt.af == null)
-               trslt.ybase = (short)-301;
+               trslt.ybase = TIorig.B_LAST;
             trslt.linkto = this.Acurrent;
             return (trslt);
          
-         case 315:
+         case ANCHOR_BEGIN:
             this.Acurrent = tag;
             // Linked text defaults to red. A textcolor that matches no name and does not parse as
             // hex keeps red.
@@ -390,66 +390,66 @@ public class GML implements GML_enum, ML
                   this.Ccurrent = k;
              }
             return (null);
-         case 316:
+         case ANCHOR_END:
             this.Acurrent = null;
             // Closing an anchor restores the colour from the current font tag, not necessarily
             // black.
             this.Ccurrent = this.fc;
             return (null);
          
-         case 318:
+         case HRULE:
             return (new TIhr ());
          
-         case 319:
-         case 320:
-            this.Fspec ^= 0x800;
+         case TT_BEGIN:
+         case TT_END:
+            this.Fspec ^= FontMarimba.F_TT;
             this.Fcurrent = this.fmem.getFont (this.Fspec, this.fn, this.fst, this.fsz);
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
             return (null);
          
-         case 321:
-         case 9906:
+         case APPLET_BEGIN:
+         case MLToken.T_COMPONENT:
             trslt.is_component = true;
-            trslt.placement = -102;
+            trslt.placement = TokImage.P_FLOW;
             if ((ts = tag.getValue ("align")) != null)
              {
-               if (ts.equalsIgnoreCase ("sidebar")) trslt.placement = -104;
-               if (ts.equalsIgnoreCase ("left"))  trslt.placement = -103;
-               if (ts.equalsIgnoreCase ("center"))  trslt.placement = -107;
-               if (ts.equalsIgnoreCase ("right")) trslt.placement = -105;
-               if (ts.equalsIgnoreCase ("rightbar")) trslt.placement = -106;
+               if (ts.equalsIgnoreCase ("sidebar")) trslt.placement = TokImage.P_LGUT;
+               if (ts.equalsIgnoreCase ("left"))  trslt.placement = TokImage.P_LMAR;
+               if (ts.equalsIgnoreCase ("center"))  trslt.placement = TokImage.P_CENT;
+               if (ts.equalsIgnoreCase ("right")) trslt.placement = TokImage.P_RMAR;
+               if (ts.equalsIgnoreCase ("rightbar")) trslt.placement = TokImage.P_RGUT;
              }
             // Components default to 40 by 15 pixels.
-            trslt.width = (short)40;
+            trslt.width = 40;
             if ((ts = tag.getValue ("width")) != null && ts != MLToken.FOUND_WITHOUT)
                trslt.width = (short)(Integer.valueOf (ts)).intValue ();
-            trslt.height = (short)15;
+            trslt.height = 15;
             if ((ts = tag.getValue ("height")) != null && ts != MLToken.FOUND_WITHOUT)
                trslt.height = (short)(Integer.valueOf (ts)).intValue ();
-            trslt.ybase = (short)-301;
+            trslt.ybase = TIorig.B_LAST;
             trslt.linkto = tag;
             return (trslt);
          
          // Both tags yield a zero-size image linked to the tag itself.
-         case 322:
-         case 323:
-            trslt.placement = -994;
-            // Four entries are always pushed, in the order name, style, size, colour, and case 384
-            // pops them in reverse, so the stack size stays a multiple of four.
-            trslt.width = (short)0;
-            trslt.height = (short)0;
-            trslt.ybase = (short)-301;
+         case APPLET_END:
+         case PARAM:
+            trslt.placement = TokImage.P_FSC;
+            trslt.width = 0;
+            trslt.height = 0;
+            trslt.ybase = TIorig.B_LAST;
             trslt.linkto = tag;
             return (trslt);
          
-         case 381:
-         case 382:
-            this.Fspec ^= 0x40;
+         case H6_BEGIN:
+         case H6_END:
+            this.Fspec ^= FontMarimba.F_H6;
             this.Fcurrent = this.fmem.getFont (this.Fspec, this.fn, this.fst, this.fsz);
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
             return (null);
          
-         case 383:
+         case FONT_BEGIN:
+            // Four entries are always pushed, in the order name, style, size, colour, and case FONT_END
+            // pops them in reverse, so the stack size stays a multiple of four.
             this.fstack.addElement (this.fn);
             this.fstack.addElement (new Integer (this.fst));
             this.fstack.addElement (new Integer (this.fsz));
@@ -503,7 +503,7 @@ public class GML implements GML_enum, ML
             this.FMcurrent = this.fmem.getFontMetrics (this.Fcurrent, this.comp);
             this.Ccurrent = this.fc;
             return (null);
-         case 384:
+         case FONT_END:
             // On an empty stack the first lastElement throws and nothing is changed. Because
             // pushes come in fours, a partial pop cannot happen.
             try
@@ -525,8 +525,8 @@ public class GML implements GML_enum, ML
             this.Ccurrent = this.fc;
             return (null);
          
-         case 9900:
-            // Worked example: datum "\n\n  \t" gives 2 newlines, placement -109 and width 2+8 = 10
+         case MLToken.T_WHITE:
+            // Worked example: datum "\n\n  \t" gives 2 newlines, placement P_NEWL and width 2+8 = 10
             // space widths. A tab always counts as 8 spaces, not up to a tab stop.
             if (this.in_pre)
              {
@@ -541,7 +541,7 @@ public class GML implements GML_enum, ML
                   nl_ct ++;
                   front = nl + 1;
                 }
-               trslt.placement = (short)(nl_ct == 0 ? -101 : -109);
+               trslt.placement = (nl_ct == 0 ? TokImage.P_SAME : TokImage.P_NEWL);
                // only the text after the last newline adds width
                for (; front < sch.length (); front++)
                 {
@@ -550,7 +550,7 @@ public class GML implements GML_enum, ML
                   else
                      trslt.width += lspw;
                 }
-               trslt.height = (short)0;
+               trslt.height = 0;
                // With line height 13, descent 3, line gap 2 and 2 newlines, the height is 26-3-2 =
                // 21.
                if (nl_ct > 0)
@@ -567,16 +567,16 @@ public class GML implements GML_enum, ML
              {
                // Outside pre, any whitespace run becomes one space width, however long the datum
                // is.
-               trslt.placement = -101;
+               trslt.placement = TokImage.P_SAME;
                trslt.width = (short)this.FMcurrent.stringWidth (" ");
                trslt.height = (short)this.FMcurrent.getHeight ();
                trslt.ybase = (short)this.FMcurrent.getAscent ();
                trslt.linkto = this.Acurrent;
-               trslt.wrapping = 8;
+               trslt.wrapping = TokImage.WR_NOEND;
                return (trslt);
              }
             
-                case 9901: {
+                case MLToken.T_SCHAR: {
                    String sch = tag.getDatum ();
                    
                    // Inside an anchor the TIorigUL subclass is used. The swap must happen before
@@ -601,28 +601,28 @@ public class GML implements GML_enum, ML
                    else if (ns.equalsIgnoreCase ("quot"))
                       sch = "\"";
                    this.stringFill (trslt, sch);
-                   trslt.placement = -102;
-                   // In pre every text run gets -101, so getTokImage's join rule makes no
+                   trslt.placement = TokImage.P_FLOW;
+                   // In pre every text run gets P_SAME, so getTokImage's join rule makes no
                    // difference there.
                    if (this.in_pre)
-                      trslt.placement = -101;
+                      trslt.placement = TokImage.P_SAME;
                    
                    return (trslt);
                 }
                 
-                case 9902: {
+                case MLToken.T_NOTAG: {
                    if (this.Acurrent != null)
                       trslt = new TIorigUL ();
                    this.stringFill (trslt, tag.getDatum ());
-                   trslt.placement = -102;
+                   trslt.placement = TokImage.P_FLOW;
                    if (this.in_pre)
-                      trslt.placement = -101;
+                      trslt.placement = TokImage.P_SAME;
                    
                    return (trslt);
                 }
          
-         case 9905:
-            trslt.placement = -990;
+         case MLToken.T_FOREIGN:
+            trslt.placement = TokImage.P_FOREIGN;
             trslt.linkto = tag;
             return (trslt);
        }
@@ -631,13 +631,13 @@ public class GML implements GML_enum, ML
    /**
       Given a <code>tagString</code>, with or without a leading '/', return
       the tag-ID for it. The first letter selects the group of names that
-      are compared; unknown tags give 9908.
+      are compared; unknown tags give T_MYSTAG.
     */
    public int
    tagid (String tagString)
     {
-      // An empty string keeps 'q', matches nothing and gives 9908. For "/x" the letter after the
-      // slash picks the group, and a bare "/" gives 9908.
+      // An empty string keeps 'q', matches nothing and gives T_MYSTAG. For "/x" the letter after the
+      // slash picks the group, and a bare "/" gives T_MYSTAG.
       char ischar = 'q';
       if (tagString.length () > 0)
          ischar = tagString.charAt (0);
@@ -648,150 +648,150 @@ public class GML implements GML_enum, ML
        {
          case 'a': case 'A':
             if (tagString.equalsIgnoreCase ("a"))
-               return (315);
+               return (ANCHOR_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "a"))
-               return (316);
-            // Several names share an id: audio, example, execute and foreign all give 9905, and
-            // spacer shares 314 with img.
+               return (ANCHOR_END);
+            // Several names share an id: audio, example, execute and foreign all give T_FOREIGN, and
+            // spacer shares IMAGE with img.
             if (tagString.equalsIgnoreCase ("audio"))
-               return (9905);
+               return (MLToken.T_FOREIGN);
             if (tagString.equalsIgnoreCase ("applet"))
-               return (321);
+               return (APPLET_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "applet"))
-               return (322);
+               return (APPLET_END);
             break;
          case 'b': case 'B':
-            // Only opening forms of br and p exist, so "/br" and "/p" give 9908.
+            // Only opening forms of br and p exist, so "/br" and "/p" give T_MYSTAG.
             if (tagString.equalsIgnoreCase ("br"))
-               return (303);
+               return (BREAK);
             if (tagString.equalsIgnoreCase ("b"))
-               return (304);
+               return (BOLD_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "b"))
-               return (305);
+               return (BOLD_END);
             if (tagString.equalsIgnoreCase ("book"))
-               return (406);
+               return (BOOK_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "book"))
-               return (407);
+               return (BOOK_END);
             break;
          case 'c': case 'C':
             if (tagString.equalsIgnoreCase ("center"))
-               return (101);
+               return (CENTER_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "center"))
-               return (102);
+               return (CENTER_END);
             if (tagString.equalsIgnoreCase ("chapter"))
-               return (404);
+               return (CHAPTER_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "chapter"))
-               return (405);
+               return (CHAPTER_END);
             if (tagString.equalsIgnoreCase ("choice"))
-               return (506);
+               return (CHOICE);
             if (tagString.equalsIgnoreCase ("component"))
-               return (9906);
+               return (MLToken.T_COMPONENT);
             break;
          case 'd': case 'D':
             if (tagString.equalsIgnoreCase ("disable"))
-               return (504);
+               return (DISABLE);
             if (tagString.equalsIgnoreCase ("drag"))
-               return (507);
+               return (DRAG);
             if (tagString.equalsIgnoreCase ("drop"))
-               return (508);
+               return (DROP);
             break;
          case 'e': case 'E':
             if (tagString.equalsIgnoreCase ("entry"))
-               return (409);
+               return (ENTRY);
             if (tagString.equalsIgnoreCase ("enable"))
-               return (505);
+               return (ENABLE);
             if (tagString.equalsIgnoreCase ("example"))
-               return (9905);
+               return (MLToken.T_FOREIGN);
             if (tagString.equalsIgnoreCase ("execute"))
-               return (9905);
+               return (MLToken.T_FOREIGN);
             break;
          case 'f': case 'F':
             if (tagString.equalsIgnoreCase ("feedback"))
-               return (502);
+               return (FEEDBACK_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "feedback"))
-               return (503);
+               return (FEEDBACK_END);
             if (tagString.equalsIgnoreCase ("font"))
-               return (383);
+               return (FONT_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "font"))
-               return (384);
+               return (FONT_END);
             if (tagString.equalsIgnoreCase ("foreign"))
-               return (9905);
+               return (MLToken.T_FOREIGN);
             break;
          case 'h': case 'H':
             if (tagString.equalsIgnoreCase ("html"))
-               return (300);
+               return (HTML_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "html"))
-               return (301);
+               return (HTML_END);
             if (tagString.equalsIgnoreCase ("h1"))
-               return (308);
+               return (H1_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "h1"))
-               return (309);
+               return (H1_END);
             if (tagString.equalsIgnoreCase ("h2"))
-               return (310);
+               return (H2_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "h2"))
-               return (311);
+               return (H2_END);
             if (tagString.equalsIgnoreCase ("hr"))
-               return (318);
+               return (HRULE);
             break;
          case 'i': case 'I':
             if (tagString.equalsIgnoreCase ("index"))
-               return (103);
+               return (INDEX);
             if (tagString.equalsIgnoreCase ("i"))
-               return (306);
+               return (ITALIC_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "i"))
-               return (307);
+               return (ITALIC_END);
             if (tagString.equalsIgnoreCase ("img"))
-               return (314);
+               return (IMAGE);
             if (tagString.equalsIgnoreCase ("indent"))
-               return (131);
+               return (INDENT_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "indent"))
-               return (132);
+               return (INDENT_END);
             break;
          case 'n': case 'N':
             if (tagString.equalsIgnoreCase ("note"))
-               return (381);
+               return (H6_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "note"))
-               return (382);
+               return (H6_END);
             break;
          case 'p': case 'P':
             if (tagString.equalsIgnoreCase ("p"))
-               return (104);
+               return (PARAGRAPH);
             if (tagString.equalsIgnoreCase ("pre"))
-               return (312);
+               return (PRE_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "pre"))
-               return (313);
+               return (PRE_END);
             if (tagString.equalsIgnoreCase ("param"))
-               return (323);
+               return (PARAM);
             if (tagString.equalsIgnoreCase ("page"))
-               return (400);
+               return (PAGE_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "page"))
-               return (401);
+               return (PAGE_END);
             if (tagString.equalsIgnoreCase ("popup"))
-               return (408);
+               return (POPUP);
             break;
          case 'q': case 'Q':
             if (tagString.equalsIgnoreCase ("question"))
-               return (500);
+               return (QUESTION_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "question"))
-               return (501);
+               return (QUESTION_END);
             break;
          case 's': case 'S':
             if (tagString.equalsIgnoreCase ("section"))
-               return (402);
+               return (SECTION_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "section"))
-               return (403);
+               return (SECTION_END);
             if (tagString.equalsIgnoreCase ("spacer"))
-               return (314);
+               return (IMAGE);
             break;
          case 't': case 'T':
             if (tagString.equalsIgnoreCase ("tt"))
-               return (319);
+               return (TT_BEGIN);
             if (tagString.equalsIgnoreCase ('/' + "tt"))
-               return (320);
+               return (TT_END);
             break;
        }
       
-      return (9908);
+      return (MLToken.T_MYSTAG);
     }
    
    /**
