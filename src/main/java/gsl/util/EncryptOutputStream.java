@@ -18,7 +18,7 @@ class EncryptOutputStream extends FilterOutputStream
     public void write(int i)
 	throws IOException
     { 
-	super.write( (int) translation[i & 0xff]);
+	super.write(translation[i & 0xff]);
     }
 
     public void write(byte buf[])
@@ -31,6 +31,6 @@ class EncryptOutputStream extends FilterOutputStream
 	throws IOException
     {
 	for (int i = offset; i < offset + len; i++)
-		super.write( (int) translation[buf[i] & 0xff]);
+		super.write(translation[buf[i] & 0xff]);
     }
 }

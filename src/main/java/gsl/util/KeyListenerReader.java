@@ -31,7 +31,7 @@ public class KeyListenerReader extends Reader implements KeyListener {
 	    if ( (lineBuffer != null) && (lineBufferingMode == false) )
 		this.flush();
 	    lineBuffer = (lineBufferingMode == true) ? 
-		new StringBuffer(80) : (StringBuffer) null;
+		new StringBuffer(80) : null;
 	}
     }
 

@@ -53,7 +53,7 @@ public class MLTokenizer
 			curChar = stream.read ();
 			startOfToken = curPos++;
 			if (curChar < 0) {
-				tVector.addElement (new MLToken (null, 9903, startOfToken));
+				tVector.addElement (new MLToken (null, MLToken.T_EOS, startOfToken));
 				done = true;
 			} else if (Character.isSpace ((char) curChar)) {
 				// whitespace
@@ -65,7 +65,7 @@ public class MLTokenizer
 				} while (curChar >= 0 && Character.isSpace ((char) curChar));
 				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
-				tVector.addElement (new MLToken (curToken.toString (), 9900, startOfToken));
+				tVector.addElement (new MLToken (curToken.toString (), MLToken.T_WHITE, startOfToken));
 			} else if (curChar == '&') {
 				// HTML character encoding: &#xxx; or &xxx;
 				curToken.setLength (0);
@@ -81,7 +81,7 @@ public class MLTokenizer
 					if (curChar >= 0) stream.unread (curChar);
 					curPos--;
 				}
-				tVector.addElement (new MLToken (curToken.toString (), 9901, startOfToken));
+				tVector.addElement (new MLToken (curToken.toString (), MLToken.T_SCHAR, startOfToken));
 			} else if (curChar == '<') {
 				// might be a tag
 				Vector tnVector = new Vector ();
@@ -139,7 +139,7 @@ public class MLTokenizer
 				String[] tv = new String[tvVector.size ()];
 				tnVector.copyInto (tn);
 				tvVector.copyInto (tv);
-				int tid = 9908;
+				int tid = MLToken.T_MYSTAG;
 				if (tn.length > 0) tid = mlhandler.tagid (tn[0]);
 				tVector.addElement (new MLToken (tn, tv, tid, startOfToken));
 
@@ -159,7 +159,7 @@ public class MLTokenizer
 				} while (curChar >= 0 && curChar != '<' && curChar != '&' && !Character.isSpace ((char) curChar));
 				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
-				tVector.addElement (new MLToken (curToken.toString (), 9902, startOfToken));
+				tVector.addElement (new MLToken (curToken.toString (), MLToken.T_NOTAG, startOfToken));
 			}
 			if (done) {
 				return vectorToArray (tVector);
@@ -181,7 +181,7 @@ public class MLTokenizer
 			curChar = stream.read ();
 			startOfToken = curPos++;
 			if (curChar < 0) {
-				tVector.addElement (new MLToken (null, 9903, startOfToken));
+				tVector.addElement (new MLToken (null, MLToken.T_EOS, startOfToken));
 				done = true;
 			} else if (Character.isSpace ((char) curChar)) {
 				// whitespace
@@ -193,7 +193,7 @@ public class MLTokenizer
 				} while (curChar >= 0 && Character.isSpace ((char) curChar));
 				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
-				tVector.addElement (new MLToken (curToken.toString (), 9900, startOfToken));
+				tVector.addElement (new MLToken (curToken.toString (), MLToken.T_WHITE, startOfToken));
 			} else if (curChar == '&') {
 				// HTML character encoding: &#xxx; or &xxx;
 				curToken.setLength (0);
@@ -209,7 +209,7 @@ public class MLTokenizer
 					if (curChar >= 0) stream.unread (curChar);
 					curPos--;
 				}
-				tVector.addElement (new MLToken (curToken.toString (), 9901, startOfToken));
+				tVector.addElement (new MLToken (curToken.toString (), MLToken.T_SCHAR, startOfToken));
 			} else if (curChar == '<') {
 				// might be a tag
 				Vector tnVector = new Vector ();
@@ -258,7 +258,7 @@ public class MLTokenizer
 				String[] tv = new String[tvVector.size ()];
 				tnVector.copyInto (tn);
 				tvVector.copyInto (tv);
-				int tid = 9908;
+				int tid = MLToken.T_MYSTAG;
 				if (tn.length > 0) {
 					tid = mlhandler.tagid (tn[0]);
 				}
@@ -273,7 +273,7 @@ public class MLTokenizer
 				} while (curChar >= 0 && curChar != '<' && curChar != '&' && !Character.isSpace ((char) curChar));
 				if (curChar >= 0) stream.unread (curChar);
 				curPos--;
-				tVector.addElement (new MLToken (curToken.toString (), 9902, startOfToken));
+				tVector.addElement (new MLToken (curToken.toString (), MLToken.T_NOTAG, startOfToken));
 			}
 
 			if (done || --ntokens == 0) {

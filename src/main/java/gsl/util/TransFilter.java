@@ -32,11 +32,11 @@ public final class TransFilter extends RGBImageFilter
 	}
 
 	/**
-	 * Default: the background color is 16777215 (0x00ffffff).
+	 * Default: the background color is 0x00ffffff.
 	 **/
 	public TransFilter ()
 	{
-		this (16777215);
+		this (0x00ffffff);
 	}
 
 	/**

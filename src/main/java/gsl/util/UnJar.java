@@ -39,9 +39,9 @@ public class UnJar
 		if (n < 1) return;
 		name = name.substring (0, n);
 		if (jarRoot != null) name = jarRoot + name;
-		char fname = System.getProperty ("file.separator").charAt (0);
-		if (fname != '/') {
-			name = name.replace ('/', fname);
+		char separator = System.getProperty ("file.separator").charAt (0);
+		if (separator != '/') {
+			name = name.replace ('/', separator);
 		}
 		EngineManager.debugPrintln ("creating directories for " + name);
 		File dd = new File (name);
@@ -93,7 +93,6 @@ public class UnJar
 			} else if (url.startsWith ("ism:")) {
 				// relative to the applet's document base
 				URL u = new URL (EngineManager.applet.getDocumentBase (), url.substring (4));
-				url.lastIndexOf ("/");
 				urlInputStream = u.openStream ();
 			} else {
 				// local file reference
