@@ -59,7 +59,8 @@ class JumpTest {
 
     /** Makes the jump on the event thread, then picks the folder in the copy dialog it opens. */
     static void copy(String url, File dir) throws Exception {
-        EventQueue.invokeLater(() -> new Jump(url).makeJump(actor));
+        java.util.concurrent.CountDownLatch jumped = new java.util.concurrent.CountDownLatch(1);
+        EventQueue.invokeLater(() -> { new Jump(url).makeJump(actor); jumped.countDown(); });
         FileDialog fd = null;
         for (int i = 0; i < 200 && fd == null; i++) {
             Thread.sleep(50);
@@ -69,7 +70,7 @@ class JumpTest {
         }
         fd.setDirectory(dir.getPath());
         fd.setVisible(false);
-        EventQueue.invokeAndWait(() -> {});
+        jumped.await();   // the copy runs once the dialog's modal loop has returned
     }
 
     static Vector parts(Container c, Class kind, Vector into) {
