@@ -1,5 +1,6 @@
 package gsl.engine;
 
+import gsl.gml.GML_enum;
 import gsl.util.MLToken;
 import gsl.util.MLTokenizer;
 import gsl.win.Actor;
@@ -53,7 +54,7 @@ public class Book {
 	    if(EngineManager.ism == null) {
 		 is = new URL(docBase, config).openStream();
 	    } else {
-		is = (EngineManager.ism).getInputStream(config);
+		is = EngineManager.ism.getInputStream(config);
 	    }
 	    PushbackInputStream bookFile = new PushbackInputStream(is);
 	    
@@ -80,12 +81,12 @@ public class Book {
 	Vector v_entries = new Vector();
 	Vector v_menuEntries = new Vector();
 	Vector v_prefixes = new Vector();
-	// The first token must be of type 406. Entries are read until a 407 or 9903 token, which must
+	// The first token must be of type BOOK_BEGIN. Entries are read until a BOOK_END or T_EOS token, which must
 	// exist or the index runs past the array.
-	if(bookTokens[0].getType() == 406) {
+	if(bookTokens[0].getType() == GML_enum.BOOK_BEGIN) {
 	    configureBook(bookTokens[0]);
-	    while((bookTokens[i].getType() != 407) && (bookTokens[i].getType() != 9903)) {
-		if(bookTokens[i].getType() == 408) {
+	    while((bookTokens[i].getType() != GML_enum.BOOK_END) && (bookTokens[i].getType() != MLToken.T_EOS)) {
+		if(bookTokens[i].getType() == GML_enum.POPUP) {
 		    Popup popup = new Popup(bookTokens[i]);
 		    popup.init(bookTokens[i].getValue("background"),bookTokens[i].getValue("template"));
 		    // Popups whose names start with "applet", in any case, get a status bar.
@@ -95,7 +96,7 @@ public class Book {
 		    // Keys are upper-cased, and getPopup upper-cases too, so lookup ignores case; a
 		    // repeated name replaces the earlier popup.
 		    popups.put(bookTokens[i].getValue("name").toUpperCase(), popup);
-		} else if(bookTokens[i].getType() == 409) {
+		} else if(bookTokens[i].getType() == GML_enum.ENTRY) {
 		    // Both "menu" and "menuItem" match here; only the remaining entries become chapters,
 		    // in file order.
 		    if(bookTokens[i].getValue("type").startsWith("menu")) {
@@ -214,7 +215,7 @@ public class Book {
 	    if(EngineManager.ism == null) {
 		is = chapURL.openStream();
 	    } else {
-		is = (EngineManager.ism).getInputStream(entries[chapterIndex].getValue("src"));
+		is = EngineManager.ism.getInputStream(entries[chapterIndex].getValue("src"));
 	    }
 	    waiter.setStage(30);
 	    chapters[chapterIndex] = new Chapter(is, waiter);
@@ -249,7 +250,7 @@ public class Book {
      */
     public Chapter getChapter(int chapterIndex, ICController ic, Actor actor, Waiter waiter) {
 	int lastChapter = EngineManager.currentChapterIndex;
-	boolean waiterCreated = waiter != null ? false : true;
+	boolean waiterCreated = waiter == null;
 	if((chapterIndex != lastChapter) || starting) {
 
 	    if(waiterCreated)

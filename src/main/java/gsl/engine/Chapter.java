@@ -1,5 +1,6 @@
 package gsl.engine;
 
+import gsl.gml.GML_enum;
 import gsl.util.MLToken;
 import gsl.util.MLTokenizer;
 import gsl.win.Actor;
@@ -39,7 +40,7 @@ public Chapter(InputStream is, Waiter waiter) {
     chapterFile = new PushbackInputStream(is);
 
     try {
-	configure(MLTokenizer.tokenize(404, 1, chapterFile)[0]);
+	configure(MLTokenizer.tokenize(GML_enum.CHAPTER_BEGIN, 1, chapterFile)[0]);
     } catch(IOException ioe) {
 	ioe.printStackTrace();
     }
@@ -54,20 +55,20 @@ public void init(ICController ic, Actor actor) {
     int il = 0;
 
     try {
-	tokens = MLTokenizer.tokenize(402, 1, chapterFile);
+	tokens = MLTokenizer.tokenize(GML_enum.SECTION_BEGIN, 1, chapterFile);
     } catch(IOException e) {
 	e.printStackTrace();
-	// A single 9908 token ends both loops, leaving a chapter with no sections.
+	// A single T_MYSTAG token ends both loops, leaving a chapter with no sections.
 	tokens = new MLToken[1];
-	tokens[0] = new MLToken("Error", 9908, 0);
+	tokens[0] = new MLToken("Error", MLToken.T_MYSTAG, 0);
     }
 
     
-    while(tokens[il].getType() == 9900) {
+    while(tokens[il].getType() == MLToken.T_WHITE) {
 	il++;
     }
 
-    while(tokens[il].getType() == 402) {
+    while(tokens[il].getType() == GML_enum.SECTION_BEGIN) {
 
 	if(this.waiter != null) {
 	    this.waiter.setMessage(tokens[il].getValue("title"));
@@ -75,14 +76,14 @@ public void init(ICController ic, Actor actor) {
 
 	// The type compares case-insensitively, a missing one counts as body, other types are skipped.
 	// A popup section needs a book popup of the same name and uses its controller and actor.
-	if(tokens[il].getValue("type") == null || ((String)tokens[il].getValue("type")).equalsIgnoreCase("body")) {
+	if(tokens[il].getValue("type") == null || tokens[il].getValue("type").equalsIgnoreCase("body")) {
 	    sectionCount++;
 	    EngineManager.debugPrintln("About to create a new section");
 	    Section section = new Section(tokens[il]);
 	    EngineManager.debugPrintln("About to init a new section");
 	    section.init(ic,actor,chapterFile);
 	    v_sections.addElement(section);
-	} else if(((String)tokens[il].getValue("type")).equalsIgnoreCase("popup")) {
+	} else if(tokens[il].getValue("type").equalsIgnoreCase("popup")) {
 	    popupCount++;
 	    Section section = new PopupSection(tokens[il]);
 	    section.init(EngineManager.book.getPopup(section.getName()).getICC(),
@@ -98,7 +99,7 @@ public void init(ICController ic, Actor actor) {
 	} catch(IOException e) {
 	    e.printStackTrace();
 	    tokens = new MLToken[1];
-	    tokens[0] = new MLToken("Error", 9908, 0);
+	    tokens[0] = new MLToken("Error", MLToken.T_MYSTAG, 0);
 	}
 	il = 0;
 	
@@ -110,7 +111,7 @@ public void init(ICController ic, Actor actor) {
 	    return;
 	}
 	
-	while(tokens[il].getType() == 9900) {
+	while(tokens[il].getType() == MLToken.T_WHITE) {
 	    try {
 		tokens = MLTokenizer.nextTokens(1,chapterFile,0,EngineManager.gml);
 	    } catch(IOException ioe) {
@@ -120,7 +121,7 @@ public void init(ICController ic, Actor actor) {
 	}
     }
 
-    // Sections reporting type 1 fill this array in file order; the rest are keyed by upper-cased
+    // Sections reporting type BODY fill this array in file order; the rest are keyed by upper-cased
     // name.
     sections = new Section[this.sectionCount];
     popupSections = new Hashtable(popupCount*2 + 1);
@@ -128,7 +129,7 @@ public void init(ICController ic, Actor actor) {
     int sec = 0;
     for(int i=0; i < v_sections.size(); i++) {
 	Section currentSection = (Section)v_sections.elementAt(i);
-	if(currentSection.getType() == 1)
+	if(currentSection.getType() == Section.BODY)
 	    sections[sec++] = currentSection;
 	else {
 	    popupSections.put(currentSection.getName().toUpperCase(), currentSection);
@@ -151,7 +152,7 @@ public void configure(MLToken t) {
 	return (Section)popupSections.get(sectionName);
     }
     public Section getSection(int sectionIndex) {
-	return (Section)sections[sectionIndex];
+	return sections[sectionIndex];
     }
     public void setPopups() {
 	Enumeration enumeration = popupSections.elements();

@@ -16,6 +16,7 @@ import java.applet.Applet;
 import java.applet.AudioClip;
 import java.awt.CheckboxMenuItem;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -80,7 +81,7 @@ public class EngineManager {
     public static HistoryMenu history;
     
     /**
-     * Set to 13 if the applet's parent is the frame, otherwise 12.
+     * Set to Cursor.MOVE_CURSOR if the applet's parent is the frame, otherwise Cursor.HAND_CURSOR.
      */
     public static int JUMP_CURSOR;
     
@@ -271,10 +272,10 @@ public class EngineManager {
             // instead. If the grandparent is not a Frame either, the ClassCastException escapes
             // register.
             EngineManager.frame = (Frame)EngineManager.applet.getParent();
-            JUMP_CURSOR = 13;
+            JUMP_CURSOR = Cursor.MOVE_CURSOR;
         } catch (ClassCastException e) {
             EngineManager.frame = (Frame)(EngineManager.applet.getParent().getParent());
-            JUMP_CURSOR = 12;
+            JUMP_CURSOR = Cursor.HAND_CURSOR;
         }
         // The tracker is bound to the applet as its component. setChapter replaces it with a fresh
         // one for each chapter.

@@ -1,5 +1,6 @@
 package gsl.engine;
 
+import gsl.gml.GML_enum;
 import gsl.util.MLToken;
 import gsl.util.MLTokenizer;
 import gsl.win.Actor;
@@ -203,7 +204,7 @@ public class Page implements Runnable
             try
 	    {
                 fullText = MLTokenizer.tokenize
-                    (401, 1, aPIS);
+                    (GML_enum.PAGE_END, 1, aPIS);
             }
             catch (IOException e)
 	    {
@@ -305,7 +306,7 @@ public class Page implements Runnable
 	    {
                 fullText = MLTokenizer.tokenize
                     (new PushbackInputStream (new StringBufferInputStream (preText)));
-                fullText[fullText.length-1] = new MLToken (" ", 9900, 0);
+                fullText[fullText.length-1] = new MLToken (" ", MLToken.T_WHITE, 0);
                 preText = null;
             }
             catch (IOException e)
@@ -439,7 +440,7 @@ public class Page implements Runnable
             e.printStackTrace ();
             System.gc();
             try {
-                Thread.currentThread().sleep(1000);
+                Thread.sleep(1000);
             } catch (InterruptedException e1) {
             }
         }
@@ -593,7 +594,7 @@ public class Page implements Runnable
 	for (i = ec.length-1; i >= 0; i--) {
 	    String tt = ec[i].getValue ("type");
 	    Rectangle r1 = ec[i].getLocation ();
-	    if (ec[i].getType() == 9906) {
+	    if (ec[i].getType() == MLToken.T_COMPONENT) {
 		if (tt.equalsIgnoreCase ("radio")) {
 		    if (jdk113onwindows)
 			r1.translate (display.getLocation().x,
@@ -665,13 +666,13 @@ public class Page implements Runnable
 		    ec[i].comp=dt;
 		    this.drops[--drops]=dt;
 		} 
-	    } else if (ec[i].getType() == 321) {
+	    } else if (ec[i].getType() == GML_enum.APPLET_BEGIN) {
 		try {
 		    EmbeddedAppletPanel aT 
 			= new EmbeddedAppletPanel (EngineManager.applet,
 						   r1.width, r1.height,
 						   ec[i],
-						   323);
+						   GML_enum.PARAM);
 		    aT.setLayout (new BorderLayout ());
 		    String code = ec[i].getValue ("code");
 		    String codeBase = ec[i].getValue ("codebase");

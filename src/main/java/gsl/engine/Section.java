@@ -33,12 +33,12 @@ public class Section
         configure(tag);
     }
 
-    public void init(ICController favicc, Actor dude)
+    public void init(ICController icc, Actor actor)
     {
         try {
             PushbackInputStream pbis = new PushbackInputStream((new URL(EngineManager.getDocumentBase(), fileToLoad)).openStream());
             try {
-                init(favicc, dude, pbis);
+                init(icc, actor, pbis);
             } finally {
                 pbis.close();
             }
@@ -47,7 +47,7 @@ public class Section
         }
     }
 
-    public void init(ICController favicc, Actor dude, PushbackInputStream stream) {
+    public void init(ICController icc, Actor actor, PushbackInputStream stream) {
         Vector v = new Vector(20);
         MLToken[] tag;
         try {
@@ -56,8 +56,8 @@ public class Section
             System.err.println("ICC failed to initialize.");
             return;
         }
-        // skip tokens of type 9900
-        while (tag[0].getType()==9900) {
+        // skip whitespace tokens
+        while (tag[0].getType()==MLToken.T_WHITE) {
             try {
                 tag=MLTokenizer.nextTokens(1, stream, 0, EngineManager.gml);
             } catch (IOException ioe) {
@@ -74,7 +74,7 @@ public class Section
         boolean thisPageIsNewFlow = false;
         while (tag[0].getType() == GML_enum.PAGE_BEGIN || tag[0].getType() == GML_enum.QUESTION_BEGIN) {
             if (tag[0].getType()==GML_enum.PAGE_BEGIN) {
-                Page pg = new Page(favicc, dude);
+                Page pg = new Page(icc, actor);
                 String pageName = tag[0].getValue("pagename");
                 if (pageName != null && pageName != MLToken.FOUND_WITHOUT)
                     pg.specialPageName = pageName;
@@ -105,7 +105,7 @@ public class Section
                     System.err.println("ICC failed to initialize.");
                     return;
                 }
-            } while(tag[0].getType() == 9900);
+            } while(tag[0].getType() == MLToken.T_WHITE);
         }
         currentPage = 0; previousPage = 0;
 
