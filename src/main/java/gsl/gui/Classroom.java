@@ -1,6 +1,7 @@
 package gsl.gui;
 
 import gsl.engine.EngineManager;
+import gsl.gml.GML_enum;
 import gsl.sql.driv.Driver;
 import gsl.sql.serv.MetaCatalog;
 import gsl.sql.serv.NetAccept;
@@ -210,8 +211,8 @@ public class Classroom extends Frame
 
     protected void processTags()
     {
-        for (int i=0; i < tags.length && tags[i].getType()!=322; i++)
-            if (tags[i].getType()==321) {
+        for (int i=0; i < tags.length && tags[i].getType()!=GML_enum.APPLET_END; i++)
+            if (tags[i].getType()==GML_enum.APPLET_BEGIN) {
                 codename = tags[i].getValue("code");
                 if (codename == null) {
                     System.err.println("Could not find code parameter.");
@@ -267,7 +268,7 @@ public class Classroom extends Frame
                     System.setProperties(p);
                 }
 
-            } else if (tags[i].getType()==323) {
+            } else if (tags[i].getType()==GML_enum.PARAM) {
                 if (params==null)
                     params = new Hashtable();
                 if (tags[i].getValue("name")!=null)

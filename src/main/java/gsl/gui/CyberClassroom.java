@@ -1,6 +1,7 @@
 package gsl.gui;
 
 import gsl.engine.EngineManager;
+import gsl.gml.GML_enum;
 import gsl.sql.driv.Driver;
 import gsl.sql.serv.MetaCatalog;
 import gsl.sql.serv.NetAccept;
@@ -214,8 +215,8 @@ AppletContext, ItemListener {
      * examplebase and parameters.
      */
     protected void processTags() {
-	for(int i=0; i < tags.length && tags[i].getType() != 322; i++) {
-	    if(tags[i].getType() == 321 ) {
+	for(int i=0; i < tags.length && tags[i].getType() != GML_enum.APPLET_END; i++) {
+	    if(tags[i].getType() == GML_enum.APPLET_BEGIN ) {
 		codename = tags[i].getValue("code");
 
 		if(codename == null) {
@@ -283,7 +284,7 @@ AppletContext, ItemListener {
 		    props.put("java.class.path", classPath);
 		    System.setProperties(props);
 		} 
-	    } else if( tags[i].getType() == 323 ) {
+	    } else if( tags[i].getType() == GML_enum.PARAM ) {
 		if( params == null) {
 		    params = new Hashtable();
 		}

@@ -2,6 +2,7 @@ package gsl.gui;
 
 import gsl.engine.EngineManager;
 import gsl.engine.PageOverride;
+import gsl.gml.GML_enum;
 import gsl.util.MLToken;
 import gsl.util.MLTokenizer;
 import gsl.win.Actor;
@@ -41,7 +42,7 @@ public class TextCourseMap extends Panel implements Template,
     Hashtable buttons;
     Frame frame;
 
-    int[] halt = { 301 };
+    int[] halt = { GML_enum.HTML_END };
 
     int dWidth, dHeight;
 
