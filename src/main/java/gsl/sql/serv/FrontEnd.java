@@ -145,7 +145,6 @@ public class FrontEnd {
 								System.out.println("The file '"+fname+"' may be corrupt!");
 							}
 						} else {
-							String dbtemp=null;
 							System.out.println("no file name -- not saved");
 						}
 					} else

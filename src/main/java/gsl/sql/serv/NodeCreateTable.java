@@ -29,8 +29,7 @@ public class NodeCreateTable extends ParsedCommand {
 	public int eval(Catalog cat) throws SQLException {
 		if (cat==null)
 			throw new SQLException("Can't create a table because no Catalog has been selected.");
-		boolean tex=cat.existsTable(tname);
-		if (tex)
+		if (cat.existsTable(tname))
 			throw new SQLException("A table named \""+tname+"\" already exists.");
 		Table t=new Table(tname,rs);
 		cat.addTable(t);

@@ -29,8 +29,7 @@ public class NodeDelete extends ParsedCommand {
 	public int eval(Catalog cat) throws SQLException {
 		if (cat==null)
 			throw new SQLException("Can't DELETE FROM a table because no Catalog has been selected.");
-		boolean tex=cat.existsTable(tname);
-		if (!tex)
+		if (!cat.existsTable(tname))
 			throw new SQLException("no such table \""+tname+"\"");
 		Table t=cat.getTable(tname);
 		String[] header=new String[1];
@@ -38,7 +37,6 @@ public class NodeDelete extends ParsedCommand {
 		Table[] thetable=new Table[1];
 		thetable[0]=t;
 		whop.fitNames(header,thetable);
-		int nlines=t.deleteOp(whop);
-		return nlines;
+		return t.deleteOp(whop);
 	}
 }

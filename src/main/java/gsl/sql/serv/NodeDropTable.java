@@ -19,8 +19,7 @@ public class NodeDropTable extends ParsedCommand {
 	public int eval(Catalog cat) throws SQLException {
 		if (cat==null)
 			throw new SQLException("Can't drop table because no Catalog has been selected.");
-		boolean tex=cat.existsTable(tname);
-		if (!tex)
+		if (!cat.existsTable(tname))
 			throw new SQLException("no such table \""+tname+"\"");
 		cat.removeTable(tname);
 		return 0;

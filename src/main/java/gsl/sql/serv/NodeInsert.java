@@ -80,8 +80,7 @@ public class NodeInsert extends ParsedCommand {
 	public int eval(Catalog cat) throws SQLException {
 		if (cat==null)
 			throw new SQLException("Can't INSERT INTO table because no Catalog has been selected.");
-		boolean tex=cat.existsTable(tname);
-		if (!tex)
+		if (!cat.existsTable(tname))
 			throw new SQLException("no such table \""+tname+"\"");
 		Table t=cat.getTable(tname);
 		int[] cann=null;
