@@ -2,6 +2,7 @@ package gsl.win;
 
 import gsl.engine.EngineManager;
 import gsl.engine.HistorySupplier;
+import gsl.gml.GML_enum;
 import gsl.gui.MyAudioClip;
 import gsl.util.Dwindow;
 import gsl.util.MLToken;
@@ -82,12 +83,12 @@ public class Jump {
 		return NONE;
 	}
 	
-	// Reads the jump target from a figure token (href) or a link token (url).
+	// Reads the jump target from an anchor token (href) or a foreign token (url).
 	public static String token2url(MLToken token){
         String result = null;
-        if( token.getType() == 315 )
+        if( token.getType() == GML_enum.ANCHOR_BEGIN )
             result = token.getValue("href");
-        else if( token.getType() == 9905 )
+        else if( token.getType() == MLToken.T_FOREIGN )
             result = token.getValue("url");
         return result;
 	}

@@ -20,7 +20,7 @@ public class Popup extends Frame implements ComponentListener {
     private int paintCount;
     protected Actor callingActor;
 
-    private java.awt.Label Statusbar; //placeholder for status bar.
+    private java.awt.Label statusbar; //placeholder for status bar.
 
     public Popup(MLToken parameters) {
 	super(parameters.getValue("title"));
@@ -65,14 +65,14 @@ public class Popup extends Frame implements ComponentListener {
     }
 
     public void initStatusbar() {
-	if (Statusbar == null) {
-	    Statusbar = new java.awt.Label();
-	    this.add("South",Statusbar);
+	if (statusbar == null) {
+	    statusbar = new java.awt.Label();
+	    this.add("South",statusbar);
 	}	
     }
     
     public java.awt.Label getStatusbar() {
-	return Statusbar;
+	return statusbar;
     }
 
     public void setCallingActor(Actor callingActor) {

@@ -43,23 +43,23 @@ public class RenderedInfo {
 	*/
 
     public MLToken[] getForeign() {
-	MLToken [] foo_array;
-	Enumeration foo;
+	MLToken [] markers;
+	Enumeration en;
 	int i;
 	    
 	// An empty table yields null, not an empty array.
 	if (ht.size() <= 0) {
 	    return null;
 	}
-	foo_array = new MLToken[ht.size()];
-	foo = ht.elements();
+	markers = new MLToken[ht.size()];
+	en = ht.elements();
 	i = 0;
 	// The order is the Hashtable's enumeration order, which is not the order the markers were
 	// added.
-	while (foo.hasMoreElements()) {
-	    foo_array[i++] = (MLToken) foo.nextElement();
+	while (en.hasMoreElements()) {
+	    markers[i++] = (MLToken) en.nextElement();
 	}
-	return foo_array;
+	return markers;
     }
 
     /**

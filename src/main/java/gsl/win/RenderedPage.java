@@ -176,12 +176,12 @@ public class RenderedPage implements Hotspotter {
 		c_rgut = ml.margin_top();
 		lgut_margin = ml.margin_left();
 		
-		// Base margins are stored at the point -32000. Queries that hit no entry fall back to
+		// Base margins are stored at the point ST_INFINITE. Queries that hit no entry fall back to
 		// lgut_margin or rgut_margin.
-		st_lmar.addElement(-32000, -32000, new Integer(lgut_margin + lgw));
+		st_lmar.addElement(SegmentTree.ST_INFINITE, SegmentTree.ST_INFINITE, new Integer(lgut_margin + lgw));
 	
 		rgut_margin = width - ml.margin_right();
-		st_rmar.addElement(-32000, -32000, new Integer(rgut_margin - rgw));
+		st_rmar.addElement(SegmentTree.ST_INFINITE, SegmentTree.ST_INFINITE, new Integer(rgut_margin - rgw));
 
 		// Usable line width. Example: width 600, margins 10 and 10, gutters 50 and 40 give
 		// (590-40)-(10+50) = 490.
@@ -241,35 +241,35 @@ public class RenderedPage implements Hotspotter {
 			cht.put(ti.linkto,recent_comp);
 		}
 	
-		// -109 and -107 fall through: they flush the line, then are placed like default items.
-		// -801 is ignored.
+		// P_NEWL and P_CENT fall through: they flush the line, then are placed like default items.
+		// P_NONE is ignored.
 		switch(ti.placement) {
-			case -801:
+			case TokImage.P_NONE:
 				break;
-			case -109:
-			case -107:
+			case TokImage.P_NEWL:
+			case TokImage.P_CENT:
 				l_flush();
 			default:
 				l_place(ti);
 				break;
-			case -106:
+			case TokImage.P_RGUT:
 				place_rgut(ti);
 				break;
-			case -105:
+			case TokImage.P_RMAR:
 				place_rmar(ti);
 				break;
-			case -104:
+			case TokImage.P_LGUT:
 				place_lgut(ti);
 				break;
-			case -103:
+			case TokImage.P_LMAR:
 				place_lmar(ti);
 				break;
-			case -990: // foreign marker, kept by its name; one without a name is passed over
+			case TokImage.P_FOREIGN: // foreign marker, kept by its name; one without a name is passed over
 				if(ti.linkto.getValue("name") != null) ht.put(ti.linkto.getValue("name"),ti.linkto);
 				break;
 			// The sidecar attaches to the latest component. It is dropped if no component has been
 			// seen yet.
-			case -994: // sidecar of the most recent component
+			case TokImage.P_FSC: // sidecar of the most recent component
 				if(recent_comp != null) {
 					recent_comp.add_sidecar(ti.linkto);
 				}
@@ -334,26 +334,26 @@ public class RenderedPage implements Hotspotter {
 		final int h = ti.getHeight(d_comp);
 		final int ha = ti.getHeightAbove(d_comp);
 		int lww = lwidth;
-		// Width -202 marks an item that stretches to the right margin. It adds no width here and
+		// Width DIM_INFINITE marks an item that stretches to the right margin. It adds no width here and
 		// forces a flush below.
-		if(w != -202) lww += w;
+		if(w != TokImage.DIM_INFINITE) lww += w;
 		final int n_HA = (ha > heightA) ? ha : heightA;
 		final int n_HB = (h - ha > heightB) ? h - ha : heightB;
 
 		// first space; will collapse
 		if(w == 0) {
-			// A zero-width item becomes a collapsible space (wrapping 8).
-			ti.wrapping = 8;
+			// A zero-width item becomes a collapsible space (WR_NOEND).
+			ti.wrapping = TokImage.WR_NOEND;
 		}
 			
-		// Placement -101 joins the line without a fit check.
-		if(ti.placement != -101) {
+		// Placement P_SAME joins the line without a fit check.
+		if(ti.placement != TokImage.P_SAME) {
 			if(!l_fits(lww, yshade, yshade+n_HA+n_HB)) {
 				l_flush();
 	    
 				// Steps down 2 px until the item fits beside floats. Items as wide as maxl or
 				// wider skip this, since they would never fit.
-				while(w < maxl && w != -202 && !l_fits(w, yshade, yshade+h-1)) {
+				while(w < maxl && w != TokImage.DIM_INFINITE && !l_fits(w, yshade, yshade+h-1)) {
 					yshade += 2;
 				}
 	    
@@ -378,7 +378,7 @@ public class RenderedPage implements Hotspotter {
 			heightB = n_HB;
 		}
 
-		if(w == -202) {
+		if(w == TokImage.DIM_INFINITE) {
 			l_flush();
 		}
 	
@@ -386,10 +386,10 @@ public class RenderedPage implements Hotspotter {
 
     private void l_flush() {
 		int r = 0, pn = 0, sn = 0;
-		byte c_alig = 11;
+		byte c_alig = TokImage.IA_REG;
 		Enumeration en2;
 
-		// Pass one finds alignment and pn, the count of items up to the last wrapping-0 item.
+		// Pass one finds alignment and pn, the count of items up to the last WR_PLAIN item.
 		// Inner spaces count only after a first such item.
 		int xshade = margin_left(yshade, yshade+heightA+heightB);
 	
@@ -399,25 +399,25 @@ public class RenderedPage implements Hotspotter {
 		
 		for(en2 = line.elements();en2.hasMoreElements();) {
 	    	final TokImage pn_ti = (TokImage)en2.nextElement();
-	    	// The last non-11 alignment in the line wins: 12 centers, 13 right-aligns.
-	    	if(pn_ti.i_alig != 11) {
+	    	// The last alignment other than IA_REG in the line wins: IA_CENT centers, IA_ARHT right-aligns.
+	    	if(pn_ti.i_alig != TokImage.IA_REG) {
 				c_alig = pn_ti.i_alig;
 	    	}
 				
-	    	if(pn_ti.wrapping == 0) {
+	    	if(pn_ti.wrapping == TokImage.WR_PLAIN) {
 				pn += sn + 1;
 				sn = 0;
 	    	}
-	    	else if(pn_ti.wrapping == 8) {
+	    	else if(pn_ti.wrapping == TokImage.WR_NOEND) {
 				if(pn > 0)
 		    	sn++;
 	    	}
 		}
 
-		if(c_alig == 13) { // right
+		if(c_alig == TokImage.IA_ARHT) { // right
 		    xshade = margin_right(yshade,yshade+heightA+heightB) - lwidth;
 		}
-		if(c_alig == 12) { // center
+		if(c_alig == TokImage.IA_CENT) { // center
 		    // Example: left 10, right 510, lwidth 100 give (10+510-100)/2 = 210.
 		    xshade = (xshade
 			      + margin_right(yshade,yshade+heightA+heightB)
@@ -427,7 +427,7 @@ public class RenderedPage implements Hotspotter {
 		en2 = line.elements();
 		while(en2.hasMoreElements()) {
 		    final TokImage ti = (TokImage)en2.nextElement();
-	    	if(ti.wrapping == 8) {
+	    	if(ti.wrapping == TokImage.WR_NOEND) {
 				// Leading collapsible spaces, and those at or past pn, are not drawn.
 				if((r == 0) || (r >= pn)) {
 					continue;
@@ -436,9 +436,9 @@ public class RenderedPage implements Hotspotter {
 		    r++;
 			
 		    final int w = ti.getWidth(d_comp);
-		    int fake_w; // what w would be if -202
+		    int fake_w; // what w would be if DIM_INFINITE
 		    
-		    if(w == -202) {
+		    if(w == TokImage.DIM_INFINITE) {
 		        
 				fake_w  = margin_right(yshade,yshade+heightA+heightB)
 			    	- xshade;
@@ -609,23 +609,23 @@ public class RenderedPage implements Hotspotter {
 	* MLToken, or null if there aren't any
 	*/
     public MLToken[] getForeign() {
-		MLToken [] foo_array;
-		Enumeration foo;
+		MLToken [] markers;
+		Enumeration en;
 		int i;
 				
 		if(ht.size() <= 0) {
 			return null;
 		}
 		
-		foo_array = new MLToken[ht.size()];
+		markers = new MLToken[ht.size()];
 					
-		foo = ht.elements();
+		en = ht.elements();
 		i = 0;
-		while(foo.hasMoreElements()) { 
-			foo_array[i++] = (MLToken) foo.nextElement();
+		while(en.hasMoreElements()) { 
+			markers[i++] = (MLToken) en.nextElement();
 		}
 
-		return foo_array;
+		return markers;
     }
     
     /**
@@ -696,9 +696,9 @@ public class RenderedPage implements Hotspotter {
     public void k_indent(final int w) {
 		l_flush();
 		final int top = yshade+heightA+heightB;
-		// The queries run from top down to -32000, so they include the base margins.
-		final int rmar = margin_right(top, -32000);
-		final int lmar = margin_left(top, -32000);
+		// The queries run from top down to ST_INFINITE, so they include the base margins.
+		final int rmar = margin_right(top, SegmentTree.ST_INFINITE);
+		final int lmar = margin_left(top, SegmentTree.ST_INFINITE);
 		final int n_w = (rmar-lmar)-(2*w);
 		int n_l, n_r;
 		

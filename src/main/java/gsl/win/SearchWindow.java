@@ -56,21 +56,21 @@ public class SearchWindow extends Frame
   // }ce
      // The content area is 378 x 192 pixels, with the frame borders added around it.
      setSize(getInsets().left+getInsets().right+378,getInsets().top+getInsets().bottom+192);
-     list1 = new List( );
-     add(list1);
-     list1.setBounds(getInsets().left+10,getInsets().top+35,232,114);
+     termList = new List( );
+     add(termList);
+     termList.setBounds(getInsets().left+10,getInsets().top+35,232,114);
      jumpButton = new Button("Jump");
      add(jumpButton);
      jumpButton.setBounds(getInsets().left+266,getInsets().top+65,91,20);
      cancelButton = new Button("Cancel" );
      add(cancelButton);
      cancelButton.setBounds(getInsets().left+266,getInsets().top+91,91,20);
-     label1 = new Label("Search:");
-     add(label1);
-     label1.setBounds(getInsets().left+28,getInsets().top+13,70,13);
-     edit1 = new TextField( 30 );
-     add(edit1);
-     edit1.setBounds(getInsets().left+102,getInsets().top+7,255,19);
+     searchLabel = new Label("Search:");
+     add(searchLabel);
+     searchLabel.setBounds(getInsets().left+28,getInsets().top+13,70,13);
+     searchField = new TextField( 30 );
+     add(searchField);
+     searchField.setBounds(getInsets().left+102,getInsets().top+7,255,19);
   // }ce
     addWindowListener( EngineManager.getWindowMonitor() );
     cancelButton.setActionCommand("]");
@@ -78,10 +78,10 @@ public class SearchWindow extends Frame
 // {ce EVENT_HOOKS
     cancelButton.addActionListener(this);
     exitOption.addActionListener(this);
-    list1.addActionListener(this);
-    list1.addItemListener(this);
-    edit1.addActionListener(this);
-    edit1.addKeyListener(this);
+    termList.addActionListener(this);
+    termList.addItemListener(this);
+    searchField.addActionListener(this);
+    searchField.addKeyListener(this);
     jumpButton.addActionListener(this);
 
 // }ce
@@ -117,13 +117,13 @@ public class SearchWindow extends Frame
         indexFile.openStream()));
 
     String currentLine;
-    // Each line adds one row to list1 and one target to jump1, so a row's position in list1 is
+    // Each line adds one row to termList and one target to jump1, so a row's position in termList is
     // also its target's position in jump1.
     while ((currentLine = dis.readLine()) != null)
       parseIndexLine(currentLine);
     
     dis.close();
-        list1.select(0);
+        termList.select(0);
       }
     catch(Exception e)
       {
@@ -146,15 +146,15 @@ public class SearchWindow extends Frame
     }
     else if (event.getSource()==cancelButton)
       clickedCancelButton();
-    else if (event.getSource()==list1 || event.getSource()==jumpButton)
+    else if (event.getSource()==termList || event.getSource()==jumpButton)
     {
     // With no actor or no row selected, a list activation or a Jump click only prints the selected
     // row.
-    if(actor==null || list1.getSelectedIndex() < 0)
-    EngineManager.debugPrintln(new StringBuffer().append("List event: ").append(list1.getSelectedItem()).toString());
+    if(actor==null || termList.getSelectedIndex() < 0)
+    EngineManager.debugPrintln(new StringBuffer().append("List event: ").append(termList.getSelectedItem()).toString());
     else
       {
-      (new Jump((String) jump1.elementAt(list1.getSelectedIndex()))).makeJump(actor);
+      (new Jump((String) jump1.elementAt(termList.getSelectedIndex()))).makeJump(actor);
       this.setVisible(false);
       }
     }
@@ -169,7 +169,7 @@ public class SearchWindow extends Frame
   String indexPart= line.substring(0,line.lastIndexOf(","));
   String jumpPart= line.substring(line.lastIndexOf(",")+1);
   
-  list1.add(indexPart);
+  termList.add(indexPart);
   jump1.addElement(
   jumpPart);
 
@@ -186,7 +186,7 @@ public class SearchWindow extends Frame
   public void selectBest(String target)
   {
   //Do a binary search through the list for the closest to target
-  list1.select(search(target,0,list1.getItemCount()-1));
+  termList.select(search(target,0,termList.getItemCount()-1));
   }
   /**
    * Returns a row index in [lower, upper]. An empty target returns 0. With rows a, c, e and target
@@ -199,9 +199,9 @@ public class SearchWindow extends Frame
   // Both recursive calls keep middle in the range, so a two-row range would never shrink. This
   // case ends it.
   if(lower == upper-1)
-  return (target.toLowerCase().compareTo(list1.getItem(lower).toLowerCase()) <= 0)?lower:upper;
+  return (target.toLowerCase().compareTo(termList.getItem(lower).toLowerCase()) <= 0)?lower:upper;
   int middle=(lower+upper)/2;
-  if(target.toLowerCase().compareTo( list1.getItem(middle).toLowerCase()) >0)
+  if(target.toLowerCase().compareTo( termList.getItem(middle).toLowerCase()) >0)
     return search(target,middle,upper);
   else
     return search(target,lower,middle);
@@ -213,8 +213,8 @@ public class SearchWindow extends Frame
    */
   public String processIndexLink(int index)
   {
-  String indexTerm= list1.getItem(index);
-  if(!indexTerm.startsWith(" ")) indexTerm = list1.getItem(index+1);
+  String indexTerm= termList.getItem(index);
+  if(!indexTerm.startsWith(" ")) indexTerm = termList.getItem(index+1);
   return indexTerm.substring(indexTerm.lastIndexOf(",")+1);
   };
   // }ce
@@ -222,9 +222,9 @@ public class SearchWindow extends Frame
   // {ce ATTRIBUTES
   Button       jumpButton;
   Button       cancelButton;
-  List         list1;
-  Label        label1;
-  TextField    edit1;
+  List         termList;
+  Label        searchLabel;
+  TextField    searchField;
 
 
   // }ce
@@ -239,7 +239,7 @@ public class SearchWindow extends Frame
   /**
    * Each typed key moves the selection to the closest row, once the key is in the field.
    */
-  public void keyReleased(java.awt.event.KeyEvent event) {selectBest(edit1.getText());}
+  public void keyReleased(java.awt.event.KeyEvent event) {selectBest(searchField.getText());}
 }
 
 //</ap:classdoc>

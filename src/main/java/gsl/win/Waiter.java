@@ -36,17 +36,17 @@ public class Waiter extends Dialog
       setLayout( null );
       // Creates the peer before the absolute bounds are set.
       addNotify();
-      label1 = new Label( "Loading, please wait...." );
-      label1.setAlignment(Label.CENTER );
-      label1.setFont( new Font( "Helvetica", Font.BOLD, 14 ));
-      add( label1 );
-      label1.setBounds( 20,30,230,20 );
+      pleaseWaitLabel = new Label( "Loading, please wait...." );
+      pleaseWaitLabel.setAlignment(Label.CENTER );
+      pleaseWaitLabel.setFont( new Font( "Helvetica", Font.BOLD, 14 ));
+      add( pleaseWaitLabel );
+      pleaseWaitLabel.setBounds( 20,30,230,20 );
 
-      label2 = new Label( "0%" );
-      label2.setAlignment(Label.CENTER );
-      label2.setFont( new Font( "Helvetica", Font.BOLD, 14 ));
-      add( label2 );
-      label2.setBounds( 150,57,60,20 );
+      percentLabel = new Label( "0%" );
+      percentLabel.setAlignment(Label.CENTER );
+      percentLabel.setFont( new Font( "Helvetica", Font.BOLD, 14 ));
+      add( percentLabel );
+      percentLabel.setBounds( 150,57,60,20 );
 
       message = new Label("",Label.LEFT);
       message.setFont(new Font( "Helvetica", Font.PLAIN, 10 ));
@@ -92,7 +92,7 @@ public class Waiter extends Dialog
   {
 
     this.stage = stage;
-    label2.setText(stage+"%");
+    percentLabel.setText(stage+"%");
     // Paints immediately rather than waiting for the event queue, so progress shows during a long
     // load.
     Graphics g = this.getGraphics();
@@ -118,8 +118,8 @@ public class Waiter extends Dialog
   // }ce
 
   // {ce ATTRIBUTES
-  Label        label1;
-  Label        label2;
+  Label        pleaseWaitLabel;
+  Label        percentLabel;
 
 
   // }ce

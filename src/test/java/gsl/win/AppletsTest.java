@@ -217,23 +217,23 @@ class AppletsTest {
     void searchWindowFindsTheClosestTermAndJumps() throws Exception {
         SearchWindow w = new SearchWindow(actor);
         w.loadIndexFile("../widgets/index.txt");
-        assertEquals(5, w.list1.getItemCount());
+        assertEquals(5, w.termList.getItemCount());
         w.selectBest("que");
-        assertEquals("Questions", w.list1.getSelectedItem());
+        assertEquals("Questions", w.termList.getSelectedItem());
         w.selectBest("c");
-        assertEquals("Drag and drop", w.list1.getSelectedItem(), "the next term after c");
+        assertEquals("Drag and drop", w.termList.getSelectedItem(), "the next term after c");
         w.selectBest("");
-        assertEquals("Applets", w.list1.getSelectedItem());
+        assertEquals("Applets", w.termList.getSelectedItem());
         w.selectBest("Dr");
         EventQueue.invokeAndWait(() -> w.actionPerformed(new ActionEvent(w.jumpButton, ActionEvent.ACTION_PERFORMED, "Jump")));
         assertEquals("1/0/0", place());
 
         w.setVisible();
         EventQueue.invokeAndWait(() -> {
-            w.edit1.dispatchEvent(new KeyEvent(w.edit1, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'g'));
-            w.edit1.dispatchEvent(new KeyEvent(w.edit1, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_G, 'g'));
+            w.searchField.dispatchEvent(new KeyEvent(w.searchField, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'g'));
+            w.searchField.dispatchEvent(new KeyEvent(w.searchField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_G, 'g'));
         });
-        assertEquals("GML", w.list1.getSelectedItem(), "selected with the last key");
+        assertEquals("GML", w.termList.getSelectedItem(), "selected with the last key");
         EventQueue.invokeAndWait(() -> w.cancelButton.dispatchEvent(new ActionEvent(w.cancelButton, ActionEvent.ACTION_PERFORMED, "]")));
         assertFalse(w.isVisible());
         w.setVisible();
