@@ -105,21 +105,21 @@ public class Actor {
      *	Set new active section
      */
     public void setSection (int index) {
-        // Codes: -3 swaps with the previous section, -2 steps forward, -1 steps back, and anything
-        // below -100 is folded into -100, which leaves the index alone. The default branch only
+        // Codes: PRIOR swaps with the previous section, NEXT steps forward, PREVIOUS steps back, and
+        // anything below INVALID is folded into INVALID, which leaves the index alone. The default branch only
         // caps the upper end: with 4 sections, 9 becomes 3.
-        int id=index<-100?-100:index;
+        int id=index<Jump.INVALID?Jump.INVALID:index;
         switch (id) {
-        case -100:
+        case Jump.INVALID:
             break;
-        case -3:
+        case Jump.PRIOR:
             // Swapping current and previous means two returns in a row come back to where they
             // started.
             id=previousSectionIndex;
             previousSectionIndex=currentSectionIndex;
             currentSectionIndex=id;
             break;
-        case -2: //Forward
+        case Jump.NEXT: //Forward
             previousSectionIndex=currentSectionIndex;
             if (currentSectionIndex<currentChapter.getSectionCount()-1) {
                 currentSectionIndex++;                
@@ -132,7 +132,7 @@ public class Actor {
                 }
             }
             break;
-        case -1: //Reverse            
+        case Jump.PREVIOUS: //Reverse            
             previousSectionIndex=currentSectionIndex;
             if (currentSectionIndex>0) {
                 currentSectionIndex--;
@@ -149,7 +149,7 @@ public class Actor {
             currentSectionIndex=id<currentChapter.getSectionCount()-1?id:currentChapter.getSectionCount()-1;
             break;            
         }
-        // This runs for every code, including -100, so the section object and EngineManager's
+        // This runs for every code, including INVALID, so the section object and EngineManager's
         // copies are always refreshed from currentChapter.
         currentSection=currentChapter.getSection(currentSectionIndex);
         EngineManager.currentSection=currentSection;
@@ -167,18 +167,18 @@ public class Actor {
             fireEngineEvent(); //***** Final EngineEvent on Actor stage
             return;
         }
-        int id=index<-100?-100:index; //Limit error type
+        int id=index<Jump.INVALID?Jump.INVALID:index; //Limit error type
         boolean enableBack;
         boolean enableForw;
         switch (id) {
-        case -100:
+        case Jump.INVALID:
             break;
-        case -3: //Return
+        case Jump.PRIOR: //Return
             id=previousPageIndex;
             previousPageIndex=currentPageIndex;
             currentPageIndex=id;
             break;
-        case -2: //Forward
+        case Jump.NEXT: //Forward
             if (currentPageIndex<currentSection.getPageCount()-1) {
                 previousPageIndex=currentPageIndex;
                 currentPageIndex++;
@@ -186,35 +186,35 @@ public class Actor {
                 // A popup section never runs past its own pages into another section.
                 if (currentSection instanceof PopupSection)
                     break;
-                // Both branches act the same. setSection(-2) itself crosses into the next chapter
+                // Both branches act the same. setSection(NEXT) itself crosses into the next chapter
                 // when the section is the chapter's last.
                 if (currentSectionIndex<currentChapter.getSectionCount()-1) {
                     previousPageIndex=currentPageIndex;
-                    setSection (-2);
+                    setSection (Jump.NEXT);
                     currentPageIndex=0;
                 } else if (currentChapterIndex<EngineManager.getLastChapterIndex()) {
                     previousPageIndex=currentPageIndex;
-                    setSection (-2);
+                    setSection (Jump.NEXT);
                     currentPageIndex=0;
                 }
             }
             break;
-        case -1: //Reverse:
+        case Jump.PREVIOUS: //Reverse:
             if (currentPageIndex>0) {
                 previousPageIndex=currentPageIndex;
                 currentPageIndex--;
             } else {
-                // setSection(-1) moves to the previous chapter's last section when the section
+                // setSection(PREVIOUS) moves to the previous chapter's last section when the section
                 // index is 0. The page index is set afterwards, so it uses the new section's page
                 // count.
                 if (currentChapterIndex>0) {
                     previousPageIndex=currentPageIndex;
-                    setSection (-1);
+                    setSection (Jump.PREVIOUS);
                     currentPageIndex=currentSection.getPageCount()-1;
                 } else
                     if (currentSectionIndex>0) {
                         previousPageIndex=currentPageIndex;
-                        setSection (-1);
+                        setSection (Jump.PREVIOUS);
                         currentPageIndex=currentSection.getPageCount()-1;
                     }
             }
@@ -334,7 +334,7 @@ public class Actor {
         setPage (p);
     }
     public void setNextPage () {
-        // Unlike setPage(-2), this never leaves the current chapter.
+        // Unlike setPage(NEXT), this never leaves the current chapter.
         if (currentPageIndex<currentSection.getPageCount()-1)
             setPage (currentPageIndex+1);
         else if (currentSectionIndex<currentChapter.getSectionCount()-1) {
@@ -402,9 +402,9 @@ public class Actor {
 	    return;
 	}
 	int num=index;
-        // -5 takes the page number from the page's "example" foreign tag. Any failure, such as a
+        // EMBEDDED takes the page number from the page's "example" foreign tag. Any failure, such as a
         // missing tag or a non-numeric value, falls back to page 0.
-        if (index==-5) {
+        if (index==Jump.EMBEDDED) {
             try{
                 num=Integer.parseInt(currentPage.getContents().getForeign("example")
                     .getValue("page"));

@@ -32,15 +32,15 @@ public class HistoryMenu extends Menu {
     }
 
     public void setCurrentIndex(int index) {
-        // -2 moves one step newer and -1 one step older. Both results and any other index are
+        // NEXT moves one step newer and PREVIOUS one step older. Both results and any other index are
         // clamped to 0 through maxItems - 1, not to the item count.
         switch (index) {
-            case -2:
+            case Jump.NEXT:
                 currentIndex = (currentIndex <= 0) ? 0 :
                         currentIndex - 1;
                 break;
 
-            case -1:
+            case Jump.PREVIOUS:
                 currentIndex = (currentIndex >= maxItems - 1) ? (maxItems - 1
                         ) : (currentIndex + 1);
                 break;
