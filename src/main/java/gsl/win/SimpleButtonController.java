@@ -18,17 +18,17 @@ public class SimpleButtonController extends MouseAdapter
   //
   public void mousePressed(MouseEvent event)
   {
-    // state 1: pressed; a disabled button (state 2) stays so
+    // pressed; a disabled button stays so
     EngineButton btn = (EngineButton) event.getSource();
-    if (btn.getState() != 2) btn.setState(1);
+    if (btn.getState() != EngineButton.DISABLED) btn.setState(EngineButton.DOWN);
   }
 
   public void mouseReleased(MouseEvent event)
   {
     EngineButton btn = (EngineButton) event.getSource();
-    // state 2: disabled, state 0: released; event id 3000 is the jump action
-    if (btn.getState() != 2) {
-      btn.setState(0);
+    // released, unless disabled; event id 3000 is the jump action
+    if (btn.getState() != EngineButton.DISABLED) {
+      btn.setState(EngineButton.UP);
       btn.processEvent(new EngineEvent(btn, 3000, "jump",
         event.getModifiers()));
     }
