@@ -186,7 +186,7 @@ public class Classroom extends Frame
                 {
                     userdir = userdir.replace(fileSep.charAt(0), '/');
                 }
-                docbase = new URL("file:" + '/' + '/' + '/' + (basename.startsWith("/") ? "" : userdir + '/') + basename);
+                docbase = new URL("file:///" + (basename.startsWith("/") ? "" : userdir + '/') + basename);
             }
         } catch (Exception e) {
             System.err.println("Failed to set DocumentBase:");
