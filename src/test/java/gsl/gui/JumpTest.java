@@ -69,7 +69,9 @@ class JumpTest {
                 if (w[j] instanceof FileDialog && w[j].isShowing()) fd = (FileDialog)w[j];
         }
         fd.setDirectory(dir.getPath());
-        fd.setVisible(false);
+        FileDialog picked = fd;
+        // hidden on the event thread, which runs it only once the dialog's modal loop is entered
+        EventQueue.invokeLater(() -> picked.setVisible(false));
         jumped.await();   // the copy runs once the dialog's modal loop has returned
     }
 
