@@ -393,30 +393,30 @@ public class Actor {
         else
             return currentPage;
     }
-    public void showPopup(String nbr, int index) {
-        Popup s=EngineManager.book.getPopup(nbr);
-        s.setCallingActor(this);
+    public void showPopup(String popupName, int index) {
+        Popup popup=EngineManager.book.getPopup(popupName);
+        popup.setCallingActor(this);
         // The "applet" popup is shown without being moved to a page.
-        if (nbr.equalsIgnoreCase("applet")) {
-	    s.setVisible(true);
+        if (popupName.equalsIgnoreCase("applet")) {
+	    popup.setVisible(true);
 	    return;
 	}
 	int num=index;
         // EMBEDDED takes the page number from the page's "example" foreign tag. Any failure, such as a
-        // missing tag or a non-numeric value, falls back to page 0.
+        // missing tag or a non-numeric value, falls back to the TOP page.
         if (index==Jump.EMBEDDED) {
             try{
                 num=Integer.parseInt(currentPage.getContents().getForeign("example")
                     .getValue("page"));
             } catch (Exception e) {
-                num=0;
+                num=TOP;
             }
         }
-	s.setVisible(true);
-        s.setPage(num);
+	popup.setVisible(true);
+        popup.setPage(num);
     }
-    public void showPopup (String nbr) {
-        showPopup (nbr,0);
+    public void showPopup (String popupName) {
+        showPopup (popupName,TOP);
     }
     public void closeFrame() {
         MyAudioClip.stopCurrentSound();

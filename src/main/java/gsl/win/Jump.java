@@ -230,19 +230,19 @@ public class Jump {
 	}
 
 	private String localizePaths(String entry){
-		char delimeter = System.getProperty("file.separator").charAt(0);
+		char separator = System.getProperty("file.separator").charAt(0);
 		String executable = getExecutable(entry);
-		String makeArgs = getArguments(entry);
+		String arguments = getArguments(entry);
 		
 		// First, resolve any path aliases
 		executable = EngineManager.getAlias(executable);
 		
 		// Second, convert separator characters
-		if( delimeter!='/' ) makeArgs = makeArgs.replace('/',delimeter);
-		if( delimeter!=':' ) makeArgs = makeArgs.replace(':',delimeter);
-		if( delimeter!='\\' ) makeArgs = makeArgs.replace('\\',delimeter);
+		if( separator!='/' ) arguments = arguments.replace('/',separator);
+		if( separator!=':' ) arguments = arguments.replace(':',separator);
+		if( separator!='\\' ) arguments = arguments.replace('\\',separator);
 		
-		return executable+" "+makeArgs; 
+		return executable+" "+arguments; 
 	}
     
 	public String getRealURL(){
